@@ -1,0 +1,117 @@
+package com.telnotix.base.model;
+
+import com.telnotix.base.apiData.Message2;
+
+public class OrderDetail {
+    private String orderId;
+    private String orderSn;
+
+    private String userId;
+    private String userName;
+
+    private String mobile;
+    private String email;
+
+    private String consignee;
+    private String province;
+    private String city;
+    private String district;
+    private String address;
+    private String postcode;
+    private String shippingName;
+    private long shippingFee;
+
+    private String payName;
+    private String payTime;
+
+    private String totalAmount;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderSn() {
+        return orderSn;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getConsignee() {
+        return consignee;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getPostcode() {
+        return postcode;
+    }
+
+    public String getShippingName() {
+        return shippingName;
+    }
+
+    public String getPayName() {
+        return payName;
+    }
+
+    public String getPayTime() {
+        return payTime;
+    }
+
+    public String getTotalAmount() {
+        return totalAmount;
+    }
+
+    /**
+     * Null input gives null. The fields are not read from getters of the same name: orderSn comes
+     * from getType, userId from getTime, userName from getTitle, mobile from getDescription and
+     * email from getReadStatus.
+     */
+    public static OrderDetail fromApiData(Message2 data) {
+        if (data == null) return null;
+        OrderDetail o = new OrderDetail();
+        o.orderId = ValueUtils.emptyIfNull(data.getId());
+        o.orderSn = ValueUtils.emptyIfNull(data.getType());
+        o.userId = ValueUtils.emptyIfNull(data.getTime());
+        o.userName = ValueUtils.emptyIfNull(data.getTitle());
+        o.mobile = ValueUtils.emptyIfNull(data.getDescription());
+        o.email = ValueUtils.emptyIfNull(data.getReadStatus());
+
+        // Every nested read calls data.getData() again. If it returns null, the first read throws
+        // NullPointerException.
+        o.consignee = ValueUtils.emptyIfNull(data.getData().getConsignee());
+        o.province = ValueUtils.emptyIfNull(data.getData().getProvince());
+        o.city = ValueUtils.emptyIfNull(data.getData().getCity());
+        o.district = ValueUtils.emptyIfNull(data.getData().getDistrict());
+        o.address = ValueUtils.emptyIfNull(data.getData().getAddress());
+        o.postcode = ValueUtils.emptyIfNull(data.getData().getPostcode());
+        o.shippingName = ValueUtils.emptyIfNull(data.getData().getShippingName());
+        o.shippingFee = ValueUtils.clampNonNegative(data.getData().getShippingFee());
+
+        o.payName = ValueUtils.emptyIfNull(data.getData().getPayName());
+        o.payTime = ValueUtils.emptyIfNull(data.getData().getPayTime());
+
+        o.totalAmount = ValueUtils.emptyIfNull(data.getData().getTotalAmount());
+        return o;
+    }
+}

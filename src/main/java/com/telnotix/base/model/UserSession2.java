@@ -1,0 +1,53 @@
+package com.telnotix.base.model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserSession2 {
+    private static UserSession2 instance;
+    private String uid;
+    private String sid;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public void setSid(String sid) {
+        this.sid = sid;
+    }
+
+    /**
+     * Created on the first call, after which the same object serves the whole process.
+     */
+    public static UserSession2 getInstance() {
+        if (instance == null) {
+            instance = new UserSession2();
+        }
+        return instance;
+    }
+
+    public static UserSession2 fromJson(JSONObject json) throws JSONException {
+        if (json == null) return null;
+        // Overwrites the shared instance instead of building a new one. optString gives "" for
+        // missing keys.
+        UserSession2 s = getInstance();
+        s.uid = json.optString("uid");
+        s.sid = json.optString("sid");
+        return s;
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject o = new JSONObject();
+        o.put("uid", uid);
+        o.put("sid", sid);
+        return o;
+    }
+}
