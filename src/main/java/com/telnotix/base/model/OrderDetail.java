@@ -99,19 +99,19 @@ public class OrderDetail {
 
         // Every nested read calls data.getData() again. If it returns null, the first read throws
         // NullPointerException.
-        o.consignee = ValueUtils.emptyIfNull(data.getData().getConsignee());
-        o.province = ValueUtils.emptyIfNull(data.getData().getProvince());
-        o.city = ValueUtils.emptyIfNull(data.getData().getCity());
-        o.district = ValueUtils.emptyIfNull(data.getData().getDistrict());
-        o.address = ValueUtils.emptyIfNull(data.getData().getAddress());
-        o.postcode = ValueUtils.emptyIfNull(data.getData().getPostcode());
-        o.shippingName = ValueUtils.emptyIfNull(data.getData().getShippingName());
-        o.shippingFee = ValueUtils.clampNonNegative(data.getData().getShippingFee());
+        o.consignee = ValueUtils.emptyIfNull(data.getData().getExpressId());
+        o.province = ValueUtils.emptyIfNull(data.getData().getExpressSn());
+        o.city = ValueUtils.emptyIfNull(data.getData().getExpressType());
+        o.district = ValueUtils.emptyIfNull(data.getData().getDeliverySn());
+        o.address = ValueUtils.emptyIfNull(data.getData().getPaymentName());
+        o.postcode = ValueUtils.emptyIfNull(data.getData().getExpressFromAddress());
+        o.shippingName = ValueUtils.emptyIfNull(data.getData().getExpressToAddress());
+        o.shippingFee = ValueUtils.clampNonNegative(data.getData().getDistance());
 
-        o.payName = ValueUtils.emptyIfNull(data.getData().getPayName());
-        o.payTime = ValueUtils.emptyIfNull(data.getData().getPayTime());
+        o.payName = ValueUtils.emptyIfNull(data.getData().getConsignee());
+        o.payTime = ValueUtils.emptyIfNull(data.getData().getMobile());
 
-        o.totalAmount = ValueUtils.emptyIfNull(data.getData().getTotalAmount());
+        o.totalAmount = ValueUtils.emptyIfNull(data.getData().getShippingFee());
         return o;
     }
 }

@@ -244,11 +244,11 @@ public class OrderInfo {
         order.setStartLocation(data.getExpressFromLocation());
         order.setShippingName(data.getExpressToAddress());
         order.setEndLocation(data.getExpressToLocation());
-        order.setPayNote(data.getDistance());
-        // status holds the shipping fee and payNote the distance, the same as in every factory
+        order.setUpdateTime(data.getDistance());
+        // status holds the shipping fee and updateTime the distance, the same as in every factory
         // here.
         order.setStatus(data.getShippingFee());
-        order.setUpdateTime(data.getSignedTime());
+        order.setPayNote(data.getSignedTime());
         order.setGoodsAmount("暂无");
         return order;
     }
@@ -330,9 +330,9 @@ public class OrderInfo {
             order.setReceiveTime("0.00");
         }
 
-        order.setPayNote(data.getDistance());
+        order.setUpdateTime(data.getDistance());
         order.setStatus(data.getShippingFee());
-        order.setUpdateTime(data.getSignedTime());
+        order.setPayNote(data.getSignedTime());
 
         order.setShippingTime(data.getStoreName());
         order.setConfirmTime(data.getShopKfMobile());
@@ -389,7 +389,7 @@ public class OrderInfo {
             order.setReceiveTime("0.00");
         }
 
-        order.setPayNote(data.getDistance());
+        order.setUpdateTime(data.getDistance());
         order.setStatus(data.getShippingFee());
 
         if(!TextUtils.isEmpty(data.getExpressTime())) {
@@ -401,13 +401,13 @@ public class OrderInfo {
 
         // Replaces the default empty list with the source list, and extraItems stays empty.
         order.setGoodsList(data.getGoodsItems());
-        order.setUpdateTime(data.getSignedTime());
+        order.setPayNote(data.getSignedTime());
         return order;
     }
 
     // 由 ExpressOrderList 构建订单信息
     public static OrderInfo fromListData(ExpressOrderList data){
-        // List form: updateTime is never set and stays 0, and mobile stays null.
+        // List form: payNote is never set and stays null, and mobile stays null.
         OrderInfo order = new OrderInfo();
         order.setOrderSn(data.getExpressId());
         order.setStatusText(data.getExpressType());
@@ -451,7 +451,7 @@ public class OrderInfo {
             order.setReceiveTime("0.00");
         }
 
-        order.setPayNote(data.getDistance());
+        order.setUpdateTime(data.getDistance());
         order.setStatus(data.getShippingFee());
 
         if(!TextUtils.isEmpty(data.getExpressTime())) {

@@ -97,8 +97,8 @@ public class USER_INFO extends COMMONUSER {
 		info.sumDeliveryCount = userInfo.getDeliveryCount();
 		info.sumDeliveryMoney = userInfo.getSumDeliveryMoney();
 		info.sumDeliveryDistance = userInfo.getSumDeliveryDistance();
-		info.selfCount= userInfo.getExpressTypeStats().getSelfCount();
-		info.systemCount=userInfo.getExpressTypeStats().getSystemCount();
+		info.selfCount= userInfo.getExpressTypeStats().getGrabCount();
+		info.systemCount=userInfo.getExpressTypeStats().getAssignCount();
 		info.roleName = userInfo.getRoleName();
 		info.workPlatform = userInfo.getWorkPlatform();
 		info.workType = userInfo.getWorkType();

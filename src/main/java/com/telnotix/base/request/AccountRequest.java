@@ -25,7 +25,7 @@ public class AccountRequest extends BaseRequest {
      */
     public AccountRequest(Context context) {
         super(context);
-        http.setCallback(this);
+        http.addResponseListener(this);
 
         prefs = context.getSharedPreferences("sk_userInfo", 0);
         prefsEditor = prefs.edit();

@@ -49,14 +49,14 @@ public class BaseRequest implements ResultCallback, ErrorCallback {
         progressDialog.setLoadingText(application.getString(R.string.loading));
 
         device = (DEVICE) PreferenceUtils.getObject(context, "deviceInfo", "device");
-        if (device != null) {
-            if (TextUtils.isEmpty(device.getUdid()) || TextUtils.isEmpty(device.getClient()) || TextUtils.isEmpty(device.getCode())) {
-                device.setUdid(WindowUtil.getUdid(context));
-                device.setClient("android");
-                device.setCode("9001");
-            }
-        } else {
+        if (device == null) {
             device = new DEVICE();
+        }
+        if (TextUtils.isEmpty(device.getUdid()) || TextUtils.isEmpty(device.getClient()) || TextUtils.isEmpty(device.getCode())) {
+            device.setUdid(WindowUtil.getUdid(context));
+            device.setClient("android");
+            device.setCode("9001");
+            PreferenceUtils.save(context, "deviceInfo", "device", device);
         }
     }
 
@@ -72,7 +72,7 @@ public class BaseRequest implements ResultCallback, ErrorCallback {
      * 获取location
      */
     public LOCATION getLocation() {
-        location = (LOCATION) PreferenceUtils.getObject(context, "location", "location");
+        location = (LOCATION) PreferenceUtils.getObject(context, "sk_userInfo", "location");
         if (location == null)
             location = new LOCATION();
         return location;

@@ -23,7 +23,7 @@ public class CaptchaRequest extends BaseRequest {
 
     public CaptchaRequest(Context context) {
         super(context);
-        http.setCallback(this);
+        http.addResponseListener(this);
     }
 
     public void requestCaptcha() {
@@ -68,7 +68,7 @@ public class CaptchaRequest extends BaseRequest {
         try {
             JSONObject jo = new JSONObject(result);
             AppLog.logInfo("===" + taskId + "返回===" + jo.toString());
-            status = ApiResult.parse(jo.optJSONObject("status"));
+            status = ApiResult.fromJson(jo.optJSONObject("status"));
 
             if (taskId == "captcha/send") {
 

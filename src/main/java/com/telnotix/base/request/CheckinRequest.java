@@ -25,7 +25,7 @@ public class CheckinRequest extends BaseRequest{
     public CheckinRequest(Context context) {
         super(context);
         http.setCookieType(MyHttpUtil.CookieType.TELNOTIX_ADMIN_TOKEN);
-        http.setCallback(this);
+        http.addResponseListener(this);
         preferences = context.getSharedPreferences("sk_userInfo", context.MODE_PRIVATE);
         editor = preferences.edit();
         sessionId3 = preferences.getString("sid", "");

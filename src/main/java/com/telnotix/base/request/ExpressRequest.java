@@ -28,7 +28,7 @@ public class ExpressRequest extends BaseRequest {
     public ExpressRequest(Context context) {
         super(context);
         http.setCookieType(MyHttpUtil.CookieType.TELNOTIX_ADMIN_TOKEN);
-        http.setCallback(this);
+        http.addResponseListener(this);
         preferences = context.getSharedPreferences("sk_userInfo", context.MODE_PRIVATE);
         editor = preferences.edit();
         sessionId4 = preferences.getString("sid", "");

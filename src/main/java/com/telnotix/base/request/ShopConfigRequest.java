@@ -32,7 +32,7 @@ public class ShopConfigRequest extends BaseRequest {
         super(context);
 
         http.setCookieType(MyHttpUtil.CookieType.TELNOTIX_ADMIN_TOKEN);
-        http.setCallback(this);
+        http.addResponseListener(this);
 
         prefs = context.getSharedPreferences("sk_userInfo", 0);
         prefsEditor = prefs.edit();

@@ -38,7 +38,7 @@ public class UserInfoRequest extends BaseRequest {
         super(context);
 
         http.setCookieType(MyHttpUtil.CookieType.TELNOTIX_ADMIN_TOKEN);
-        http.setCallback(this);
+        http.addResponseListener(this);
 
         prefs = context.getSharedPreferences("sk_userInfo", 0);
         prefsEditor = prefs.edit();

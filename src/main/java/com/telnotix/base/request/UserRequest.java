@@ -35,7 +35,7 @@ public class UserRequest extends BaseRequest {
         preferences = context.getSharedPreferences("sk_userInfo", context.MODE_PRIVATE);
         editor = preferences.edit();
         http.setCookieType(MyHttpUtil.CookieType.TELNOTIX_ADMIN_TOKEN);
-        http.setCallback(this);
+        http.addResponseListener(this);
         sessionId2 = preferences.getString("sid", "");
     }
 

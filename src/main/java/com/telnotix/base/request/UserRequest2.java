@@ -11,7 +11,7 @@ import com.telnotix.base.model.UserSession2;
 import com.telnotix.consts.ApiConstants;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.ProfilePhotoManager;
-import com.telnotix.utils.PushTokenUtils;
+import com.telnotix.utils.DeviceTokenUtil;
 import com.telnotix.utils.PreferenceUtils;
 import com.telnotix.utils.event.EventMessage;
 
@@ -155,7 +155,7 @@ public class UserRequest2 extends BaseRequest {
 
                         //绑定推送设备
                         String device_token = PreferenceUtils.getString(context, "deviceInfo", "device_token");
-                        PushTokenUtils.bindDeviceToken(context, device_token, "merchant");
+                        DeviceTokenUtil.register(context, device_token, "merchant");
                     }
                 }
             }
@@ -171,14 +171,14 @@ public class UserRequest2 extends BaseRequest {
                     UserSession2 session = UserSession2.fromJson(dataObject.optJSONObject("session"));
                     user = UserInfo.fromJson(dataObject.optJSONObject("user"));
 
-                    application.setUserInfo(user);
+                    application.setMerchantInfo(user);
 
                     PreferenceUtils.putValue(context, "sk_userInfo", "user", user);
                     PreferenceUtils.putValue(context, "sk_userInfo", "uid", session.getUid());
                     PreferenceUtils.putValue(context, "sk_userInfo", "sid", session.getSid());
                     PreferenceUtils.putValue(context, "sk_userInfo", "local_uid", session.getUid());
 
-                    EventBus.getDefault().c(new EventMessage("USER_LOGIN_SUCCESS"));
+                    EventBus.getDefault().post(new EventMessage("USER_LOGIN_SUCCESS"));
 
                 } else {
                     //登录失败
@@ -220,7 +220,7 @@ public class UserRequest2 extends BaseRequest {
                     UserSession2 session = UserSession2.fromJson(dataObject.optJSONObject("session"));
                     user = UserInfo.fromJson(dataObject.optJSONObject("user"));
 
-                    application.setUserInfo(user);
+                    application.setMerchantInfo(user);
 
                     PreferenceUtils.putValue(context, "sk_userInfo", "uid", session.getUid());
                     PreferenceUtils.putValue(context, "sk_userInfo", "sid", session.getSid());
@@ -233,10 +233,10 @@ public class UserRequest2 extends BaseRequest {
                     && url != "user/password" && url != "admin/user/userinfo"
                     && url == "user/signout")
             {
-                application.clearUserInfo();
+                application.resetMerchantInfo();
                 user = null;
 
-                application.isLoggedOut = true;
+                application.isUpdating = true;
 
                 PreferenceUtils.putValue(context, "sk_userInfo", "user", new UserInfo());
                 PreferenceUtils.putValue(context, "sk_userInfo", "uid", "");

@@ -39,7 +39,7 @@ public class ApiRequest extends BaseController {
         super(context);
         this.context2 = context;
         // 设置访问方法
-        httpUtil.setCallback(this);
+        httpUtil.addResponseListener(this);
     }
 
     //验证码

@@ -37,8 +37,8 @@ public class BaseController implements ResultCallback, ErrorCallback {
     public Context context;
 
     /**
-     * Device info comes from preferences. If udid, client or code is empty, all three are
-     * overwritten. If nothing is stored, a blank DEVICE is used as is.
+     * Device info comes from preferences. If nothing is stored, or udid, client or code is empty,
+     * all three are filled in and stored.
      */
     public BaseController(Context context) {
         this.context = context;
@@ -49,15 +49,15 @@ public class BaseController implements ResultCallback, ErrorCallback {
         loadingDialog.setMessage(app.getString(R.string.loading));
 
         device = (DEVICE) PreferenceUtils.getObject(this.context, "deviceInfo", "device");
-        if (device != null) {
-            if (TextUtils.isEmpty(device.getUdid()) || TextUtils.isEmpty(device.getClient())
-                    || TextUtils.isEmpty(device.getCode())) {
-                device.setUdid(WindowUtil.getDeviceId(this.context));
-                device.setClient("android");
-                device.setCode("9001");
-            }
-        } else {
+        if (device == null) {
             device = new DEVICE();
+        }
+        if (TextUtils.isEmpty(device.getUdid()) || TextUtils.isEmpty(device.getClient())
+                || TextUtils.isEmpty(device.getCode())) {
+            device.setUdid(WindowUtil.getDeviceId(this.context));
+            device.setClient("android");
+            device.setCode("9001");
+            PreferenceUtils.put(this.context, "deviceInfo", "device", device);
         }
     }
 

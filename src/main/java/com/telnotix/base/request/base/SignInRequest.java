@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.model.street.STREET_USER;
-import com.telnotix.base.model.street.SessionInfo;
+import com.telnotix.base.model.UserSession2;
 import com.telnotix.consts.ApiConstants;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.PreferenceUtils;
@@ -27,7 +27,7 @@ public class SignInRequest extends BaseController {
     public SignInRequest(Context context) {
         super(context);
         // 设置访问方法
-        httpUtil.setCallback(this);
+        httpUtil.addResponseListener(this);
     }
 
     /**
@@ -75,7 +75,7 @@ public class SignInRequest extends BaseController {
                         JSONObject json = jsonObject.optJSONObject("data");
                         // uid and sid come from the session object, and local_uid gets the same
                         // uid.
-                        SessionInfo session = SessionInfo.parse(json.optJSONObject("session"));
+                        UserSession2 session = UserSession2.fromJson(json.optJSONObject("session"));
                         streetUser = STREET_USER.fromJson(json.optJSONObject("user"));
                         app.setStreetUser(streetUser);
                         PreferenceUtils.put(context, "street_userInfo", "userInfo", streetUser);

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.model.street.STREET_USER;
-import com.telnotix.base.model.street.SessionInfo;
+import com.telnotix.base.model.UserSession2;
 import com.telnotix.consts.ApiConstants;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.PreferenceUtils;
@@ -34,7 +34,7 @@ public class SignupApi extends BaseController {
 		super(context);
 		this.context3 = context;
 
-		httpUtil.addListener(this);
+		httpUtil.addResponseListener(this);
 	}
 
 	/**
@@ -95,9 +95,9 @@ public class SignupApi extends BaseController {
 
 					JSONObject data = root.optJSONObject("data");
 
-					SessionInfo sessionInfo = SessionInfo.parse(data.optJSONObject("session"));
+					UserSession2 sessionInfo = UserSession2.fromJson(data.optJSONObject("session"));
 					streetUser = STREET_USER.fromJson(data.optJSONObject("user"));
-					app.save(streetUser);
+					app.setStreetUser(streetUser);
 					PreferenceUtils.put(context, "street_userInfo", "userInfo", streetUser);
 					// The same session uid is stored twice, under "uid" and under "local_uid".
 					PreferenceUtils.put(context3, "street_userInfo", "uid", sessionInfo.getUid());
@@ -125,7 +125,7 @@ public class SignupApi extends BaseController {
 
 			// The dialog is dismissed before listeners are notified.
 			dismissLoading();
-			notifyResult(urlString, resultString, status);
+			onResult(urlString, resultString, status);
 		} catch (JSONException e) {
 			e.printStackTrace();
 

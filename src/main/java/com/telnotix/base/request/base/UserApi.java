@@ -41,7 +41,7 @@ public class UserApi extends BaseController {
 	public UserApi(Context context) {
 		super(context);
 
-		httpUtil.addListener(this);
+		httpUtil.addResponseListener(this);
 	}
 
 
@@ -188,12 +188,12 @@ public class UserApi extends BaseController {
 					email = data.optString("email");
 
 					streetUser = STREET_USER.fromJson(data);
-					app.save(streetUser);
+					app.setStreetUser(streetUser);
 					PreferenceUtils.put(context,"street_userInfo","userInfo",streetUser);
 				} else {
 					// A failed user/info is handled like a sign-out. The cached user is cleared,
 					// an empty STREET_USER replaces the stored one, and uid and sid become "".
-					app.clear();
+					app.resetStreetUser();
 					streetUser = null;
 					PreferenceUtils.put(context,"street_userInfo","userInfo",new STREET_USER());
 					PreferenceUtils.put(context,"street_userInfo","uid","");
@@ -205,12 +205,12 @@ public class UserApi extends BaseController {
 				if (status.getSucceed() == 1) {
 					STREET_USER userInfo = STREET_USER.fromJson(root.optJSONObject("data"));
 					streetUser = userInfo;
-					app.save(streetUser);
+					app.setStreetUser(streetUser);
 					PreferenceUtils.put(context,"street_userInfo","userInfo",streetUser);
 				}
 			} else if (urlString == "user/signout") {
 				if (status.getSucceed() == 1) {
-					app.clear();
+					app.resetStreetUser();
 					streetUser = null;
 					PreferenceUtils.put(context,"street_userInfo","userInfo",new STREET_USER());
 					PreferenceUtils.put(context,"street_userInfo","uid","");
@@ -220,7 +220,7 @@ public class UserApi extends BaseController {
 			// Every branch reaches here, including user/password, which changes no local state.
 			// Listeners are skipped only if parsing throws.
 			dismissLoading();
-			notifyResult(urlString, resultString, status);
+			onResult(urlString, resultString, status);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			AppLog.logInfo("===" + urlString + "返回===" + resultString);

@@ -49,10 +49,10 @@ public class DispatchInfoActivity extends BaseActivity implements ResultCallback
 		// The loaders are created after initViews. That is fine because the list listeners read
 		// these fields only when a gesture fires, not when they are registered.
 		orderListLoader = new ExpressRequest2(this);
-		orderListLoader.addResultCallback(this);
+		orderListLoader.addListener(this);
 		
 		deliveryStatLoader = new UserInfoRequest(this);
-		deliveryStatLoader.addResultCallback(this);
+		deliveryStatLoader.addListener(this);
 		// The totals request and the first list page are sent together. Each branch of onResult
 		// updates only its own views, so the order the replies arrive in does not matter.
 		deliveryStatLoader.requestExpressUserInfo(false);

@@ -114,13 +114,13 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
      */
     private void initManagers() {
         userInfoManager = new UserInfoRequest(this);
-        userInfoManager.setResultCallback(this);
+        userInfoManager.addListener(this);
         sendingOrderManager = new ExpressRequest2(this);
-        sendingOrderManager.setResultCallback(this);
+        sendingOrderManager.addListener(this);
         basicInfoManager = new ExpressRequest(this);
-        basicInfoManager.setResultCallback(this);
+        basicInfoManager.addListener(this);
         locationReporter = new DeviceRequest(this);
-        locationReporter.setResultCallback(this);
+        locationReporter.addListener(this);
     }
 
     /**

@@ -54,7 +54,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 
 		// The loader must exist before initViews, which may call pickupExpress right away.
 		pickupLoader = new ExpressRequest2(this);
-		pickupLoader.addResultCallback(this);
+		pickupLoader.addListener(this);
 		
 		initViews();
 	}
@@ -108,7 +108,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 				}
 				tvGoodsNum.setText(AppResources.getString(R.string.dispatch_goods_num_with_colone) + goodsNum);
 				goodsAdapter.notifyDataSetChanged();
-				EventBus.getDefault().c(new EventMessage("REFRESH_PICKUP"));
+				EventBus.getDefault().post(new EventMessage("REFRESH_PICKUP"));
 			} else {
 				// A failed pickup hides the goods, sets the failure title and shows the server's
 				// error description.

@@ -40,7 +40,7 @@ public class DispatchSearchListActivity extends BaseActivity implements ResultCa
 		// The loader must exist before initViews, because the adapter there wraps
 		// searchLoader.expressList.
 		searchLoader = new ExpressRequest2(this);
-		searchLoader.addResultCallback(this);
+		searchLoader.addListener(this);
 		
 		initViews();
 		

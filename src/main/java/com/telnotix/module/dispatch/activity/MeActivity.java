@@ -94,11 +94,11 @@ public class MeActivity extends BaseActivity implements ResultCallback {
         // User info is requested once per creation. The waiting counts are refreshed in onResume
         // instead.
         userInfoLoader = new UserInfoRequest(this);
-        userInfoLoader.setResultCallback(this);
+        userInfoLoader.addListener(this);
         userInfoLoader.requestExpressUserInfo(true);
         // Created here because onResume, which always runs after onCreate, uses it straight away.
         dispatchDataLoader = new ExpressRequest(this);
-        dispatchDataLoader.setResultCallback(this);
+        dispatchDataLoader.addListener(this);
     }
 
     @Override

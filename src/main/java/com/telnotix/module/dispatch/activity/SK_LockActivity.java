@@ -81,7 +81,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
         streetItemStore = new StreetItemStore(this);
         prefs = this.getSharedPreferences("sk_userInfo", Context.MODE_PRIVATE);
         loginManager = new UserRequest(this);
-        loginManager.addResponseListener(this);
+        loginManager.addListener(this);
         initViews();
     }
 
@@ -220,7 +220,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             @Override public void onSuccess(FingerprintManagerCompat.AuthenticationResult authenticationResult) {
                 ToastDialog toast = new ToastDialog(SK_LockActivity.this, R.string.sk_fingerprint_lock_succeed);
                 toast.show();
-                loginManager.requestUserInfo(token);
+                loginManager.requestUserInfoByToken(token);
                 dialog.dismiss();
             }
 
@@ -262,7 +262,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
                 startActivity(new Intent(this, SK_SetLockActivity.class));
                 finish();
             } else {
-                loginManager.requestUserInfo(token);
+                loginManager.requestUserInfoByToken(token);
             }
 
         } else {
