@@ -121,7 +121,7 @@ public class PushActivityForDispatch extends BaseActivity implements ResultCallb
 
     @Subscribe
     public void onEvent(EventMessage msg) {
-        if ("REFRESHPUSH".equals(msg.getType())) {
+        if ("REFRESHPUSH".equals(msg.getMessage())) {
             AppLog.logInfo("运行");
             // This only redraws the current rows; no new request is made.
             adapter.notifyDataSetChanged();

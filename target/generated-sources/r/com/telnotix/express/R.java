@@ -8,12 +8,151 @@
 package com.telnotix.express;
 
 public final class R {
+    public static final class anim {
+        public static final int alpha_in=0x7f030000;
+        public static final int alpha_out=0x7f030001;
+        public static final int do_nothing=0x7f030002;
+        public static final int push_left_in=0x7f030003;
+        public static final int push_left_out=0x7f030004;
+        public static final int push_right_in=0x7f030005;
+        public static final int push_right_out=0x7f030006;
+        public static final int push_up_in=0x7f030007;
+        public static final int push_up_out=0x7f030008;
+    }
     public static final class attr {
+    }
+    public static final class color {
+        public static final int TextColorGray=0x7f050000;
+        public static final int bg_theme_color=0x7f050001;
+        public static final int sk_my_red=0x7f050002;
+        public static final int white=0x7f050003;
+    }
+    public static final class dimen {
+        public static final int dim30=0x7f060000;
+        public static final int sweep_right_width=0x7f060001;
     }
     public static final class drawable {
         public static final int default_image=0x7f020000;
+        public static final int dispatch_icon_avater=0x7f020001;
+        public static final int dispatch_icon_grab_point=0x7f020002;
+        public static final int dispatch_icon_grab_single_item_topright=0x7f020003;
+        public static final int dispatch_icon_scan_history=0x7f020004;
+        public static final int dispatch_icon_system_dispatch_item_topright=0x7f020005;
+        public static final int dispatch_orders=0x7f020006;
+        public static final int dispatch_orders_start=0x7f020007;
+        public static final int header_back_arrow=0x7f020008;
+        public static final int icon_map_end=0x7f020009;
+        public static final int icon_map_start=0x7f02000a;
+        public static final int navigation=0x7f02000b;
+        public static final int shape_unable=0x7f02000c;
+        public static final int sk_home_change=0x7f02000d;
+        public static final int sk_icon_express_receive=0x7f02000e;
+        public static final int sk_icon_express_send=0x7f02000f;
+        public static final int sk_red_button=0x7f020010;
+        public static final int sk_selector_login_button=0x7f020011;
+        public static final int specification_dismiss=0x7f020012;
+        /**  AddFragment names the default shop logo by this number ("drawable://2130837660"). 
+         */
+        public static final int street_default_logo=0x7f02009c;
     }
     public static final class string {
-        public static final int app_name=0x7f030000;
+        public static final int api_base_url=0x7f04005e;
+        public static final int app_name=0x7f040000;
+        public static final int change_password_succeed=0x7f040001;
+        public static final int copy_succeed=0x7f040002;
+        public static final int customer_change_password=0x7f040003;
+        public static final int customer_change_username=0x7f040004;
+        public static final int dialog_cancel=0x7f040005;
+        public static final int dispatch_copy_succeed=0x7f040006;
+        public static final int dispatch_dialog_tips=0x7f040007;
+        public static final int dispatch_dispatch_detail=0x7f040008;
+        public static final int dispatch_dispatch_distance_with_colone=0x7f040009;
+        public static final int dispatch_dispatch_fee_with_colone=0x7f04000a;
+        public static final int dispatch_dispatch_finish_dialog_tips=0x7f04000b;
+        public static final int dispatch_express_center=0x7f04000c;
+        public static final int dispatch_from_me_distance=0x7f04000d;
+        public static final int dispatch_goods_num_with_colone=0x7f04000e;
+        public static final int dispatch_grab_single=0x7f04000f;
+        public static final int dispatch_grab_single_tips=0x7f040010;
+        public static final int dispatch_home_dispatch_task_num=0x7f040011;
+        public static final int dispatch_null_to_grab=0x7f040012;
+        public static final int dispatch_null_to_pickup=0x7f040013;
+        public static final int dispatch_pickup_scan_failed_title=0x7f040014;
+        public static final int dispatch_pickup_scan_result=0x7f040015;
+        public static final int dispatch_product_fee_with_colone=0x7f040016;
+        public static final int dispatch_product_fee_with_colone2=0x7f040017;
+        public static final int dispatch_receive_order_tips=0x7f040018;
+        public static final int dispatch_receive_product=0x7f040019;
+        public static final int dispatch_search_result=0x7f04001a;
+        public static final int dispatch_sending=0x7f04001b;
+        public static final int dispatch_start_receive_order=0x7f04001c;
+        public static final int dispatch_stop_receive_order=0x7f04001d;
+        public static final int dispatch_sure=0x7f04001e;
+        public static final int dispatch_system_dispatch=0x7f04001f;
+        public static final int dispatch_user_center=0x7f040020;
+        public static final int dispatch_wait_pickup=0x7f040021;
+        public static final int dispatch_watch_type_guide=0x7f040022;
+        public static final int dispatch_watch_type_list=0x7f040023;
+        public static final int input_username_tips2=0x7f040024;
+        public static final int input_username_tips3=0x7f040025;
+        public static final int loading=0x7f040026;
+        public static final int login_Password_no=0x7f040027;
+        public static final int login_pasw=0x7f040028;
+        public static final int new_old_pwd_cannot_be_same=0x7f040029;
+        public static final int no_todo=0x7f04002a;
+        public static final int origin_pwd_cannot_be_empty=0x7f04002b;
+        public static final int password_not_same=0x7f04002c;
+        public static final int qr_clear=0x7f04002d;
+        public static final int register_num_null=0x7f04002e;
+        public static final int register_pwd_tooshort=0x7f04002f;
+        public static final int register_resend=0x7f040030;
+        public static final int register_success=0x7f040031;
+        public static final int save=0x7f040032;
+        public static final int setting_call_or_not=0x7f040033;
+        public static final int setting_website=0x7f040034;
+        public static final int sk_about=0x7f040035;
+        public static final int sk_add_success=0x7f040036;
+        public static final int sk_api_cannot_be_empty=0x7f040037;
+        public static final int sk_api_cannot_be_same=0x7f040038;
+        public static final int sk_center_signout_toast=0x7f040039;
+        public static final int sk_clear_cache_content=0x7f04003a;
+        public static final int sk_fingerprint_hardware_not_support=0x7f04003b;
+        public static final int sk_fingerprint_lock=0x7f04003c;
+        public static final int sk_fingerprint_lock_failed=0x7f04003d;
+        public static final int sk_fingerprint_lock_open_tips2=0x7f04003e;
+        public static final int sk_fingerprint_lock_setting=0x7f04003f;
+        public static final int sk_fingerprint_lock_succeed=0x7f040040;
+        public static final int sk_fingerprint_lock_tips=0x7f040041;
+        public static final int sk_fingerprint_lock_use_tips=0x7f040042;
+        public static final int sk_fingerprint_not_set=0x7f040043;
+        public static final int sk_gestruelock2=0x7f040044;
+        public static final int sk_gestruelock_clear=0x7f040045;
+        public static final int sk_gestruelock_guide=0x7f040046;
+        public static final int sk_is_return_street=0x7f040047;
+        public static final int sk_lock_fail=0x7f040048;
+        public static final int sk_login_invalid=0x7f040049;
+        public static final int sk_login_welcome=0x7f04004a;
+        public static final int sk_main_exit=0x7f04004b;
+        public static final int sk_main_exit_app=0x7f04004c;
+        public static final int sk_main_exit_content=0x7f04004d;
+        public static final int sk_password_cannot_be_empty=0x7f04004e;
+        public static final int sk_please_logoradd=0x7f04004f;
+        public static final int sk_set_agree=0x7f040050;
+        public static final int sk_set_now=0x7f040051;
+        public static final int sk_setting=0x7f040052;
+        public static final int sk_state_default=0x7f040053;
+        public static final int sk_state_off=0x7f040054;
+        public static final int sk_state_on=0x7f040055;
+        public static final int sk_tip=0x7f040056;
+        public static final int sk_username_cannot_be_empty=0x7f040057;
+        public static final int street_null_type=0x7f040058;
+        public static final int sure_clear=0x7f040059;
+        public static final int sweep_history=0x7f04005a;
+        public static final int tips=0x7f04005b;
+        public static final int top_clean=0x7f04005c;
+        public static final int vewification_phone=0x7f04005d;
+    }
+    public static final class style {
+        public static final int ActionSheetDialogStyle=0x7f070000;
     }
 }

@@ -98,10 +98,10 @@ public class BaseRequest implements ResultCallback, ErrorCallback {
             if (status.getSucceed() != 1 && status.getErrorCode() == 100) {
                 application.resetMerchantInfo();
                 application.isUpdating = true;
-                PreferenceUtils.save(context, "sk_userInfo", "user", new UserInfo());
-                PreferenceUtils.save(context, "sk_userInfo", "uid", "");
-                PreferenceUtils.save(context, "sk_userInfo", "sid", "");
-                PreferenceUtils.save(context, "location", "address", null);
+                PreferenceUtils.put(context, "sk_userInfo", "user", new UserInfo());
+                PreferenceUtils.put(context, "sk_userInfo", "uid", "");
+                PreferenceUtils.put(context, "sk_userInfo", "sid", "");
+                PreferenceUtils.put(context, "location", "address", null);
             }
         } catch (JSONException e) {
             e.printStackTrace();

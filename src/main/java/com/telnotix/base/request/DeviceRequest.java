@@ -38,7 +38,7 @@ public class DeviceRequest extends BaseRequest {
         apiPath = url;
 
         JSONObject jsonObject = new JSONObject();
-        String device_token = (String) PreferenceUtils.getValue(context, "deviceInfo", "device_token");
+        String device_token = (String) PreferenceUtils.getObject(context, "deviceInfo", "device_token");
 
         try
         {

@@ -286,7 +286,7 @@ public class UserRequest extends BaseRequest {
                     JSONObject data = jo.optJSONObject("data");
                     permissionInfo = UserSession.fromJson(data);
                     String actionList = permissionInfo.getActionList();
-                    PreferenceUtils.save(context,"sk_userInfo","user_permission",actionList);
+                    PreferenceUtils.put(context,"sk_userInfo","user_permission",actionList);
                 }
             }
             dismissDialog();

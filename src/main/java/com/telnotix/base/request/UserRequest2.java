@@ -173,10 +173,10 @@ public class UserRequest2 extends BaseRequest {
 
                     application.setUserInfo(user);
 
-                    PreferenceUtils.putValue(context, "sk_userInfo", "user", user);
-                    PreferenceUtils.putValue(context, "sk_userInfo", "uid", session.getUid());
-                    PreferenceUtils.putValue(context, "sk_userInfo", "sid", session.getSid());
-                    PreferenceUtils.putValue(context, "sk_userInfo", "local_uid", session.getUid());
+                    PreferenceUtils.put(context, "sk_userInfo", "user", user);
+                    PreferenceUtils.put(context, "sk_userInfo", "uid", session.getUid());
+                    PreferenceUtils.put(context, "sk_userInfo", "sid", session.getSid());
+                    PreferenceUtils.put(context, "sk_userInfo", "local_uid", session.getUid());
 
                     EventBus.getDefault().c(new EventMessage("USER_LOGIN_SUCCESS"));
 
@@ -222,9 +222,9 @@ public class UserRequest2 extends BaseRequest {
 
                     application.setUserInfo(user);
 
-                    PreferenceUtils.putValue(context, "sk_userInfo", "uid", session.getUid());
-                    PreferenceUtils.putValue(context, "sk_userInfo", "sid", session.getSid());
-                    PreferenceUtils.putValue(context, "sk_userInfo", "local_uid", session.getUid());
+                    PreferenceUtils.put(context, "sk_userInfo", "uid", session.getUid());
+                    PreferenceUtils.put(context, "sk_userInfo", "sid", session.getSid());
+                    PreferenceUtils.put(context, "sk_userInfo", "local_uid", session.getUid());
                 }
             }
             // 找回密码、修改资料等接口无需处理，仅退出登录时清空用户信息
@@ -238,12 +238,12 @@ public class UserRequest2 extends BaseRequest {
 
                 application.isLoggedOut = true;
 
-                PreferenceUtils.putValue(context, "sk_userInfo", "user", new UserInfo());
-                PreferenceUtils.putValue(context, "sk_userInfo", "uid", "");
-                PreferenceUtils.putValue(context, "sk_userInfo", "sid", "");
+                PreferenceUtils.put(context, "sk_userInfo", "user", new UserInfo());
+                PreferenceUtils.put(context, "sk_userInfo", "uid", "");
+                PreferenceUtils.put(context, "sk_userInfo", "sid", "");
 
                 //清空地址信息
-                PreferenceUtils.putValue(context, "location", "address", null);
+                PreferenceUtils.put(context, "location", "address", null);
             }
 
             dismissDialog();

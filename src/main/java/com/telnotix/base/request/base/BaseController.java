@@ -52,7 +52,7 @@ public class BaseController implements ResultCallback, ErrorCallback {
         if (device != null) {
             if (TextUtils.isEmpty(device.getUdid()) || TextUtils.isEmpty(device.getClient())
                     || TextUtils.isEmpty(device.getCode())) {
-                device.setUdid(WindowUtil.getDeviceId(this.context));
+                device.setUdid(WindowUtil.getUdid(this.context));
                 device.setClient("android");
                 device.setCode("9001");
             }

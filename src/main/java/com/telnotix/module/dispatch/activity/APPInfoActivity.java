@@ -48,7 +48,7 @@ public class APPInfoActivity extends BaseActivity {
 			
 		// Example: with versionName "1.2" and versionCode 12, the label shows the app name and
 		// "1.2", then "12" on the next line.
-		versionText.setText(AppResources.getText(R.string.app_name).toString() + packInfo.versionName+'\n'+packInfo.versionCode);
+		versionText.setText(appResources.getText(R.string.app_name).toString() + packInfo.versionName+'\n'+packInfo.versionCode);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class APPInfoActivity extends BaseActivity {
 		topView = (TelnoTixTopView) findViewById(R.id.appinfo_topview);
 		
 		// The title is the "about" string followed directly by the app name, with no separator.
-		String str= AppResources.getText(R.string.sk_about).toString() + AppResources.getText(R.string.app_name).toString();
+		String str= appResources.getText(R.string.sk_about).toString() + appResources.getText(R.string.app_name).toString();
 		topView.setTitleText(str);
 		topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
 			@Override

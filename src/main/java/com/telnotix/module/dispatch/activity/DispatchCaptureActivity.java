@@ -150,7 +150,7 @@ public class DispatchCaptureActivity extends CaptureActivity {
 	@Subscribe
 	public void onEvent(EventMessage event) {
 		// Only the "REFRESH_PICKUP" action closes the scanner; other events are ignored.
-		if ("REFRESH_PICKUP".equals(event.getAction())) {
+		if ("REFRESH_PICKUP".equals(event.getMessage())) {
 			finish();
 		}
 	}

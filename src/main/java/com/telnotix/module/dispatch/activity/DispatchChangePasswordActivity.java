@@ -69,13 +69,13 @@ public class DispatchChangePasswordActivity extends BaseApiActivity implements V
 		// characters, new differs from old, confirmation matches new. Example: a new password
 		// "abc12" fails on length before the other checks run.
 		if ("".equals(oldPwdInput.getText().toString())) {
-			new ToastDialog(this, AppResources.getString(R.string.origin_pwd_cannot_be_empty)).show();
+			new ToastDialog(this, appResources.getString(R.string.origin_pwd_cannot_be_empty)).show();
 		} else if (newPwdInput.getText().toString().length() < 6) {
-			new ToastDialog(this, AppResources.getString(R.string.register_pwd_tooshort)).show();
+			new ToastDialog(this, appResources.getString(R.string.register_pwd_tooshort)).show();
 		} else if (oldPwdInput.getText().toString().equals(newPwdInput.getText().toString())) {
-			new ToastDialog(this, AppResources.getString(R.string.new_old_pwd_cannot_be_same)).show();
+			new ToastDialog(this, appResources.getString(R.string.new_old_pwd_cannot_be_same)).show();
 		} else if (!confirmPwdInput.getText().toString().equals(newPwdInput.getText().toString())) {
-			new ToastDialog(this, AppResources.getString(R.string.password_not_same)).show();
+			new ToastDialog(this, appResources.getString(R.string.password_not_same)).show();
 		} else {
 			hideSoftInput(oldPwdInput);
 			presenter.changePassword(oldPwdInput.getText().toString(), newPwdInput.getText().toString());

@@ -192,13 +192,13 @@ public class DispatchChangePhoneActivity extends BaseApiActivity implements View
 			dispatchChangePhoneGetcode.setEnabled(false);
 			dispatchChangePhoneGetcode.setBackgroundResource(R.drawable.shape_unable);
 			// Example: with 42500 ms left, the label is the resend text followed by "(42)".
-			dispatchChangePhoneGetcode.setText(AppResources.getString(R.string.register_resend) + "(" + (millisUntilFinished / 1000) + ")");
+			dispatchChangePhoneGetcode.setText(appResources.getString(R.string.register_resend) + "(" + (millisUntilFinished / 1000) + ")");
 		}
 
 		@Override
 		public void onFinish() {
 			// Restores the enabled red button with the plain resend text.
-			dispatchChangePhoneGetcode.setText(AppResources.getString(R.string.register_resend));
+			dispatchChangePhoneGetcode.setText(appResources.getString(R.string.register_resend));
 			dispatchChangePhoneGetcode.setEnabled(true);
 			dispatchChangePhoneGetcode.setTextColor(Color.parseColor("#ffffff"));
 			dispatchChangePhoneGetcode.setBackgroundResource(R.drawable.sk_red_button);

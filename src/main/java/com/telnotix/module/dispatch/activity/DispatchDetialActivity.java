@@ -236,7 +236,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
 
                 // The pickup block below is shown only when the stored user's work platform is
                 // "admin".
-                USER_INFO user_info = (USER_INFO) PreferenceUtils.readObject(DispatchDetialActivity.this, "express", "express_user");
+                USER_INFO user_info = (USER_INFO) PreferenceUtils.getObject(DispatchDetialActivity.this, "express", "express_user");
                 AppLog.logInfo("===user_info=" + user_info.getWork_platform());
                 String shop_info = presenter.expressDetail.getOrderSn();
                 AppLog.logInfo("===user_info=" + shop_info);

@@ -101,7 +101,7 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
         initMap();
         dispatchDataLoader = new ExpressRequest2(this);
         dispatchDataLoader.addListener(this);
-        initTitleBar();
+        initTopView();
         // Must follow loader creation: it reads the loader's grabList and starts the timer that
         // calls the loader.
         initGrabList();
@@ -130,8 +130,8 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
     }
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void initTopView() {
+        super.initTopView();
         topGrabSingle.setTitleText(R.string.dispatch_grab_single);
         topGrabSingle.setLeftType(1);
         topGrabSingle.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
@@ -209,7 +209,7 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
             // Longitude comes first. Both values become strings, e.g. 121.5 and 31.2 give "121.5"
             // and "31.2".
             currentLocation = new LOCATION(location.getLongitude()+"",location.getLatitude()+"");
-            PreferenceUtils.saveObject(this,"sk_userInfo","location",currentLocation);
+            PreferenceUtils.put(this,"sk_userInfo","location",currentLocation);
             // Every fix reloads, even with a load outstanding; only the timer path checks the
             // flags.
             requestPending = true;

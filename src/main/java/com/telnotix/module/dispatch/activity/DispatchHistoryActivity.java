@@ -46,7 +46,7 @@ public class DispatchHistoryActivity extends BaseActivity implements View.OnClic
      * Initialize the history list
      */
     private void initHistoryList() {
-        initTitleBar();
+        initTopView();
 
         // The loader is created below; these callbacks fire only on user pulls, after this method
         // returns.
@@ -75,8 +75,8 @@ public class DispatchHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void initTopView() {
+        super.initTopView();
         dispatchInfoTopview.setTitleType(TelnoTixTopView.TitleType.TEXT);
         // Any other type leaves the title text unset.
         if (listType.equals("grab")){

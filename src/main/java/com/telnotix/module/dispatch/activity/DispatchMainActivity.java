@@ -34,7 +34,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.telnotix.base.BaseActivity;
-import com.telnotix.base.GestureSettingsStore;
+import com.telnotix.base.StreetItemStore;
 import com.telnotix.base.apiData.LOCATION;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
@@ -93,7 +93,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
     private ExpressRequest basicInfoManager;
     private MyDialog dialog;
     private STREETITEM gestureLockInfo;
-    private GestureSettingsStore lockSettingsStore;
+    private StreetItemStore lockSettingsStore;
     private DispatchSendingAdapter sendingAdapter;
     private TencentLocationManager locationManager;
     private TencentLocationRequest locationRequest;
@@ -253,7 +253,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                     Intent intent = new Intent(DispatchMainActivity.this, DispatchGrabSingleActivity.class);
                     startActivity(intent);
                 } else {
-                    new ToastDialog(this, AppResources.getString(R.string.dispatch_grab_single_tips)).show();
+                    new ToastDialog(this, appResources.getString(R.string.dispatch_grab_single_tips)).show();
                 }
             }
         } else if (userInfoManager.userInfo.getWork_platform().equals("merchant")) {
@@ -328,9 +328,9 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                 // Starting needs a one-button confirmation, and stopping needs a two-button one.
                 // Only the positive choice changes state.
                 if (!receiving) {
-                    dialog = new MyDialog(this, AppResources.getString(R.string.dispatch_dialog_tips), AppResources.getString(R.string.dispatch_receive_order_tips), MyDialog.DialogStyle.TELNOTIX_ADMIN);
+                    dialog = new MyDialog(this, appResources.getString(R.string.dispatch_dialog_tips), appResources.getString(R.string.dispatch_receive_order_tips), MyDialog.DialogStyle.TELNOTIX_ADMIN);
                     dialog.setButtonMode(1);
-                    dialog.singleButtonText.setText(AppResources.getString(R.string.dispatch_sure));
+                    dialog.singleButtonText.setText(appResources.getString(R.string.dispatch_sure));
                     dialog.setSingleButtonListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -340,7 +340,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                     });
                     dialog.show();
                 } else {
-                    dialog = new MyDialog(this, AppResources.getString(R.string.dispatch_dialog_tips), "是否确定停止接单", MyDialog.DialogStyle.TELNOTIX_ADMIN);
+                    dialog = new MyDialog(this, appResources.getString(R.string.dispatch_dialog_tips), "是否确定停止接单", MyDialog.DialogStyle.TELNOTIX_ADMIN);
                     dialog.setButtonMode(2);
                     dialog.positiveText.setText("停止接单");
                     dialog.positiveButton.setOnClickListener(new OnClickListener() {
@@ -386,7 +386,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
 
     //停止接单
     private void stopReceiveOrder() {
-        tvReceiveOrder.setText(AppResources.getString(R.string.dispatch_start_receive_order));
+        tvReceiveOrder.setText(appResources.getString(R.string.dispatch_start_receive_order));
         llReceiveOrder.setBackgroundResource(R.drawable.dispatch_orders_start);
         receiving = false;
         // Starting again from zero makes the first tick of the next session refresh the marquee at
@@ -396,7 +396,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         headerHolder.dispatchOrders.setVisibility(View.GONE);
         tvReceiveOrderTime.setText("");
         // Writing -1 keeps restoreSignInState from resuming this session on the next launch.
-        PreferenceUtils.putLong(this, "sk_userInfo", "sign_in_time", -1L);
+        PreferenceUtils.put(this, "sk_userInfo", "sign_in_time", -1L);
         if (timer != null) {
             // Stops the tick task so the clock text stays empty and no marquee refresh runs while
             // stopped.
@@ -423,7 +423,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
      * elapsed time at once.
      */
     void startReceiveOrder() {
-        tvReceiveOrder.setText(AppResources.getString(R.string.dispatch_stop_receive_order));
+        tvReceiveOrder.setText(appResources.getString(R.string.dispatch_stop_receive_order));
         llReceiveOrder.setBackgroundResource(R.drawable.dispatch_orders);
         receiving = true;
 
@@ -431,7 +431,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         if (savedSignInTime == -1) {
             tvReceiveOrderTime.setText("(00:00:00)");
             receiveStartMillis = System.currentTimeMillis();
-            PreferenceUtils.putLong(this, "sk_userInfo", "sign_in_time", receiveStartMillis);
+            PreferenceUtils.put(this, "sk_userInfo", "sign_in_time", receiveStartMillis);
             if (onlineStatusReporter == null) {
                 onlineStatusReporter = new CheckinRequest(DispatchMainActivity.this);
             }
@@ -487,7 +487,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             // LOCATION is built with longitude first and latitude second, as decimal strings. It
             // is saved before uploadLocation runs on every successful fix.
             LOCATION gpsLocation = new LOCATION("" + location.getLongitude(), "" + location.getLatitude());
-            PreferenceUtils.putObject(this, "sk_userInfo", "location", gpsLocation);
+            PreferenceUtils.put(this, "sk_userInfo", "location", gpsLocation);
             basicInfoManager.uploadLocation();
         }
     }
@@ -565,8 +565,8 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         // key code, not just back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            String title = AppResources.getString(R.string.sk_main_exit);
-            String message = AppResources.getString(R.string.sk_main_exit_app);
+            String title = appResources.getString(R.string.sk_main_exit);
+            String message = appResources.getString(R.string.sk_main_exit_app);
             dialog = new MyDialog(this, title, message, MyDialog.DialogStyle.TELNOTIX_ADMIN);
             dialog.setButtonMode(2);
             dialog.setNegativeListener(new View.OnClickListener() {
@@ -691,13 +691,13 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                         tvWaitPickupNum.setVisibility(View.GONE);
                     }
                     // The task count replaces "#replace#" in the template.
-                    String str = AppResources.getString(R.string.dispatch_home_dispatch_task_num).replace("#replace#", String.valueOf(basicInfoManager.expressInfo.getDispatchTaskCount()));
+                    String str = appResources.getString(R.string.dispatch_home_dispatch_task_num).replace("#replace#", String.valueOf(basicInfoManager.expressInfo.getDispatchTaskCount()));
                     // The number is taken to start at index 5, so the template needs exactly five
                     // characters before the placeholder. Example: a count of 12 styles characters
                     // 5 to 7.
                     int enableLength = (String.valueOf(basicInfoManager.expressInfo.getDispatchTaskCount())).length() + 5;// 数字部分的结束位置
                     SpannableString spannableString = new SpannableString(str);
-                    spannableString.setSpan(new ForegroundColorSpan(AppResources.getColor(R.color.sk_my_red)), 5, enableLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(appResources.getColor(R.color.sk_my_red)), 5, enableLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new AbsoluteSizeSpan(17, true), 5, enableLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new StyleSpan(Typeface.BOLD), 5, enableLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     headerHolder.tvSendingNum.setText(spannableString);
@@ -775,12 +775,12 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
 
     @Subscribe
     public void onEvent(EventMessage event) {
-        AppLog.logError("===event.getMsg()===" + event.getMsg());
-        switch (event.getMsg()) {
+        AppLog.logError("===event.getMessage()===" + event.getMsg());
+        switch (event.getMessage()) {
             case "ME":
                 // The sign-in time is cleared before finishing, so the next launch does not resume
                 // receiving.
-                PreferenceUtils.putLong(this, "sk_userInfo", "sign_in_time", -1L);
+                PreferenceUtils.put(this, "sk_userInfo", "sign_in_time", -1L);
                 finish();
                 break;
             case "GESTURE_SET_SUCCEED":
@@ -806,11 +806,11 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
      */
     private void showLockPrompt() {
 
-        gestureLockInfo = lockSettingsStore.findByApi(PreferenceUtils.getString(DispatchMainActivity.this, "appApi", "api"));
+        gestureLockInfo = lockSettingsStore.findByApiUrl(PreferenceUtils.getString(DispatchMainActivity.this, "appApi", "api"));
 
         if (getIntent().getBooleanExtra("lockclear", false)) {
-            final MyDialog MyDialog = new MyDialog(this, AppResources.getString(R.string.sk_tip), AppResources.getString(R.string.sk_gestruelock_clear));
-            MyDialog.positiveText.setText(AppResources.getString(R.string.sk_set_now));
+            final MyDialog MyDialog = new MyDialog(this, appResources.getString(R.string.sk_tip), appResources.getString(R.string.sk_gestruelock_clear));
+            MyDialog.positiveText.setText(appResources.getString(R.string.sk_set_now));
             MyDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -829,8 +829,8 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             });
             MyDialog.show();
         } else if (!gestureLockInfo.isSet()) {
-            final MyDialog MyDialog = new MyDialog(this, AppResources.getString(R.string.sk_gestruelock2), AppResources.getString(R.string.sk_gestruelock_guide));
-            MyDialog.positiveText.setText(AppResources.getString(R.string.sk_set_now));
+            final MyDialog MyDialog = new MyDialog(this, appResources.getString(R.string.sk_gestruelock2), appResources.getString(R.string.sk_gestruelock_guide));
+            MyDialog.positiveText.setText(appResources.getString(R.string.sk_set_now));
             MyDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -849,8 +849,8 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             });
             MyDialog.show();
         } else if (!gestureLockInfo.isFingerPrintOpen()) {
-            final MyDialog MyDialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock), AppResources.getString(R.string.sk_fingerprint_lock_tips));
-            MyDialog.positiveText.setText(AppResources.getString(R.string.sk_set_agree));
+            final MyDialog MyDialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock), appResources.getString(R.string.sk_fingerprint_lock_tips));
+            MyDialog.positiveText.setText(appResources.getString(R.string.sk_set_agree));
             MyDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -869,7 +869,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
     }
 
     private void restoreSignInState() {
-        lockSettingsStore = new GestureSettingsStore(this);
+        lockSettingsStore = new StreetItemStore(this);
 
         // lockSettingsStore must exist before showLockPrompt runs.
         showLockPrompt();
@@ -1028,7 +1028,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         setContentView(R.layout.dispatch_act_main_new);
         ButterKnife.bind(this);
         // Records the express module as the current module in the shared "all_app" preferences.
-        PreferenceUtils.putString(this, "all_app", "module_id", "module_express");
+        PreferenceUtils.put(this, "all_app", "module_id", "module_express");
 
         // Registration is required for onEvent to receive "ME", "GESTURE_SET_SUCCEED" and
         // "REFRESH_SENDING".
@@ -1056,7 +1056,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         if (!FingerprintHelper.isFingerprintAvailable()) {
             new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support).show();
         } else if (!FingerprintHelper.canUseFingerprint()) {
-            dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock), AppResources.getString(R.string.sk_fingerprint_not_set));
+            dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock), appResources.getString(R.string.sk_fingerprint_not_set));
             dialog.positiveText.setText(R.string.sk_set_now);
             dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
@@ -1076,7 +1076,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         } else {
             startFingerprintAuth(open);
 
-            dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock), AppResources.getString(R.string.sk_fingerprint_lock_use_tips));
+            dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock), appResources.getString(R.string.sk_fingerprint_lock_use_tips));
             dialog.setButtonMode(1);
             dialog.singleButtonText.setText(R.string.dialog_cancel);
             dialog.setSingleButtonListener(new View.OnClickListener() {
@@ -1126,7 +1126,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             public void onSuccess(FingerprintManagerCompat.AuthenticationResult result) {
                 new ToastDialog(DispatchMainActivity.this, R.string.sk_fingerprint_lock_succeed).show();
                 gestureLockInfo.setFingerPrintOpen(open);
-                lockSettingsStore.update(gestureLockInfo);
+                lockSettingsStore.updateItem(gestureLockInfo, true);
                 dialog.dismiss();
             }
         });

@@ -106,7 +106,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 				for (int i = 0; i < goodsList.size(); i++) {
 					goodsNum += PriceFormatUtils.parseIntValue(goodsList.get(i).getGoodsNumber());
 				}
-				tvGoodsNum.setText(AppResources.getString(R.string.dispatch_goods_num_with_colone) + goodsNum);
+				tvGoodsNum.setText(appResources.getString(R.string.dispatch_goods_num_with_colone) + goodsNum);
 				goodsAdapter.notifyDataSetChanged();
 				EventBus.getDefault().c(new EventMessage("REFRESH_PICKUP"));
 			} else {

@@ -129,7 +129,7 @@ public class DispatchSetPwdActivity extends BaseActivity implements ResultCallba
         // "user/reset_password" for reset.
         if(tag.equals("user/signup")){//注册
             if (apiResult.getSucceed()==1) {
-                AppResources.getString(R.string.register_success);
+                appResources.getString(R.string.register_success);
                 // Broadcasts "frommobile" and "userinfo_refresh" to EventBus subscribers before
                 // this screen closes.
                 EventBus.getDefault().post(new EventMessage("frommobile"));

@@ -103,7 +103,7 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
                     if (adapter == null) {
                         adapter = new SweepRecordAdapter(
                                 DispatchSweepRecordActivity.this, shownRecords,
-                                (int) AppResources.getDimension(R.dimen.sweep_right_width));
+                                (int) appResources.getDimension(R.dimen.sweep_right_width));
 
                         adapter.setDeleteListener(new SweepRecordAdapter.OnDeleteListener() {
 
@@ -129,10 +129,10 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
         };
 
         titleText = (TextView) findViewById(R.id.top_view_text);
-        titleText.setText(AppResources.getString(R.string.sweep_history));
+        titleText.setText(appResources.getString(R.string.sweep_history));
 
         clearButton = (TextView) findViewById(R.id.top_right_tv);
-        clearButton.setText(AppResources.getString(R.string.top_clean));
+        clearButton.setText(appResources.getString(R.string.top_clean));
         clearButton.setVisibility(View.VISIBLE);
         clearButton.setOnClickListener(new View.OnClickListener() {
 
@@ -222,8 +222,8 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
     }
 
     private void showClearDialog() {
-        clearDialog = new MyDialog(this, AppResources.getString(R.string.qr_clear),
-                AppResources.getString(R.string.sure_clear));
+        clearDialog = new MyDialog(this, appResources.getString(R.string.qr_clear),
+                appResources.getString(R.string.sure_clear));
 
         clearDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
 

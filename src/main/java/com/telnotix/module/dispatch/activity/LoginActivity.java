@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
         }
     }
 
-    private void setupViews() {
+    public void setupViews() {
 
         topviewLogin.setLeftBackImage(R.drawable.sk_home_change, new View.OnClickListener() {
             @Override

@@ -111,14 +111,14 @@ public class MeActivity extends BaseActivity implements ResultCallback {
 
     private void initViews() {
         // The title bar must be set up first because the scroll listener writes to topView.
-        initTitleBar();
+        initTopView();
         initScrollListener();
         meDispatchTable.setLableText(R.string.dispatch_grab_single, R.string.dispatch_system_dispatch);
     }
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void initTopView() {
+        super.initTopView();
         /** 顶部标题 ,返回*/
         topView = (TelnoTixTopView) findViewById(R.id.dispatch_me_topview);
         topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
@@ -311,7 +311,7 @@ public class MeActivity extends BaseActivity implements ResultCallback {
     @Subscribe
     public void onEvent(EventMessage msg) {
         // Messages with any other tag are ignored.
-        if (msg.getTag().equals("ME")) {
+        if (msg.getMessage().equals("ME")) {
             finish();
         }
     }

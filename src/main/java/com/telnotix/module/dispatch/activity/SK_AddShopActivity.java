@@ -79,7 +79,7 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
         shopButton.setOnClickListener(this);
 
         // Gap kept between the login button and the top of the keyboard.
-        float bottomHeight = AppResources.getDimension(R.dimen.dim30);
+        float bottomHeight = appResources.getDimension(R.dimen.dim30);
 
         showPasswordCheck = (CheckBox) findViewById(R.id.login_show_pwd);
         showPasswordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -157,11 +157,11 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        String addshop_canot_empty = AppResources.getString(R.string.sk_username_cannot_be_empty);
-        String password_canot_empty = AppResources.getString(R.string.sk_password_cannot_be_empty);
-        String api_canot_empty = AppResources.getString(R.string.sk_api_cannot_be_empty);
-        String api_cannot_same = AppResources.getString(R.string.sk_api_cannot_be_same);
-        String shop_add_success = AppResources.getString(R.string.sk_add_success);
+        String addshop_canot_empty = appResources.getString(R.string.sk_username_cannot_be_empty);
+        String password_canot_empty = appResources.getString(R.string.sk_password_cannot_be_empty);
+        String api_canot_empty = appResources.getString(R.string.sk_api_cannot_be_empty);
+        String api_cannot_same = appResources.getString(R.string.sk_api_cannot_be_same);
+        String shop_add_success = appResources.getString(R.string.sk_add_success);
         switch (v.getId()) {
             case R.id.iv_shop:
                 finish();

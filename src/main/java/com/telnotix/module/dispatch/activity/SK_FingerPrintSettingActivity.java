@@ -56,7 +56,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 		setupViews();
 	}
 
-	private void setupViews() {
+	public void setupViews() {
 		topviewFingerprint.setTitleText(R.string.sk_fingerprint_lock_setting);
 		topviewFingerprint.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
 			@Override
@@ -91,7 +91,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 						// refreshed when GESTURE_SET_SUCCEED arrives.
 						if (!isLockSet) {
 							cbLock.setChecked(false);
-							dialog = new MyDialog(SK_FingerPrintSettingActivity.this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_lock_open_tips2));
+							dialog = new MyDialog(SK_FingerPrintSettingActivity.this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_lock_open_tips2));
 							dialog.positiveButton.setText(R.string.sk_set_now);
 							dialog.setPositiveListener(new View.OnClickListener() {
 								@Override public void onClick(View v) {
@@ -127,7 +127,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 			ToastDialog dialog = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
 			dialog.show();
 		} else if (!FingerprintHelper.hasEnrolledFingerprints()) {
-			dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_not_set));
+			dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_not_set));
 			dialog.positiveButton.setText(R.string.sk_set_now);
 			dialog.setPositiveListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
@@ -146,7 +146,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 			// The scan starts before the prompt is built. Any dismissal, including the one in
 			// onSuccess, cancels the pending scan.
 			startFingerprintAuth(isChecked);
-			dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_lock_use_tips));
+			dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_lock_use_tips));
 			dialog.setButtonMode(1);
 			dialog.singleButton.setText(R.string.dialog_cancel);
 			dialog.setSingleButtonListener(new View.OnClickListener() {

@@ -129,7 +129,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
                 String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
                 STREETITEM item = new STREETITEM();
                 item.setApi_url(apiurl);
-                streetItemStore.remove(item);
+                streetItemStore.deleteStreetItem(item.getApi_url());
                 streetItemStore.save(item);
                 EventBus.getDefault().post(new EventMessage("LOCKCLEAR"));
                 lockCleared = true;
@@ -149,7 +149,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
         // text starts another after the prompt is cancelled.
         if (fingerPrintOpen) {
             authenticateFingerprint();
-            dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_lock_use_tips));
+            dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_lock_use_tips));
             dialog.setButtonMode(1);
             dialog.singleButton.setText(R.string.dialog_cancel);
             dialog.setSingleButtonListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             ToastDialog dialog = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
             dialog.show();
         } else if (!FingerprintHelper.hasEnrolledFingerprints()) {
-            dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_not_set));
+            dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_not_set));
             dialog.positiveButton.setText(R.string.sk_set_now);
             dialog.setPositiveListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -193,7 +193,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             dialog.show();
         } else {
             authenticateFingerprint();
-            dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_lock_use_tips));
+            dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_lock_use_tips));
             dialog.setButtonMode(1);
             dialog.singleButton.setText(R.string.dialog_cancel);
             dialog.setSingleButtonListener(new View.OnClickListener() {
@@ -270,21 +270,21 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             patternView.disableInput();
             failedAttempts++;
             if (isShopOpen) {
-                tipsView.setText(AppResources.getText(R.string.sk_lock_fail) + "还能输" + (5 - failedAttempts) + "次");
+                tipsView.setText(appResources.getText(R.string.sk_lock_fail) + "还能输" + (5 - failedAttempts) + "次");
                 // On the fifth miss the entry is reset as in "forget", LOCKDESTROY is posted and
                 // the screen closes.
                 if (failedAttempts >= 5) {
                     String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
                     STREETITEM item = new STREETITEM();
                     item.setApi_url(apiurl);
-                    streetItemStore.remove(item);
+                    streetItemStore.deleteStreetItem(item.getApi_url());
                     streetItemStore.save(item);
                     EventBus.getDefault().post(new EventMessage("LOCKDESTROY"));
                     lockCleared = true;
                     finish();
                 }
             } else {
-                tipsView.setText(AppResources.getText(R.string.sk_lock_fail));
+                tipsView.setText(appResources.getText(R.string.sk_lock_fail));
             }
             // Runs on every miss, the fifth included. Input comes back 800 ms later.
             resetPatternAfterDelay();
@@ -367,17 +367,17 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
      */
     @Override
     public void onResult(String urlString, String json, ApiResult api) {
-        AppResources.getString(R.string.sk_login_invalid);
-        String succeed = AppResources.getString(R.string.sk_login_welcome);
+        appResources.getString(R.string.sk_login_invalid);
+        String succeed = appResources.getString(R.string.sk_login_welcome);
         if (urlString.equals("admin/user/userinfo")) {
             if (api.getSucceed() == 1) {
                 ToastDialog dialog = new ToastDialog(this, succeed);
                 dialog.setGravity(Gravity.CENTER, 0, 0);
                 dialog.show();
 
-                PreferenceUtils.putString(this, "sk_userInfo", "sid", token);
-                PreferenceUtils.putString(this, "sk_userInfo", "uid", loginManager.permissionInfo.getUserId());
-                PreferenceUtils.putString(this, "sk_userInfo", "uname", loginManager.permissionInfo.getUserName());
+                PreferenceUtils.put(this, "sk_userInfo", "sid", token);
+                PreferenceUtils.put(this, "sk_userInfo", "uid", loginManager.permissionInfo.getUserId());
+                PreferenceUtils.put(this, "sk_userInfo", "uname", loginManager.permissionInfo.getUserName());
                 
                 Intent intent = new Intent (this, DispatchMainActivity.class);
                 intent.putExtra("signIn", true);
@@ -398,7 +398,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
             STREETITEM item = new STREETITEM();
             item.setApi_url(apiurl);
-            streetItemStore.remove(item);
+            streetItemStore.deleteStreetItem(item.getApi_url());
             streetItemStore.save(item);
             EventBus.getDefault().post(new EventMessage("LOCKCLEAR"));
             lockCleared = true;

@@ -53,7 +53,7 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.street_act_verification_code_view);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBar(SK_VerificationCodeActivity.this,true, AppResources.getColor(R.color.white));
+        StatusBarUtils.setStatusBar(SK_VerificationCodeActivity.this,true, appResources.getColor(R.color.white));
         initTopView();
 
         smsLoginRequest = new UserRequest(this);
@@ -63,9 +63,9 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
         contactValue = getIntent().getStringExtra("value");
         captchaCode = getIntent().getStringExtra("captcha_code");
 
-        verification_phone.setText(AppResources.getString(R.string.vewification_phone)+contactValue);
+        verification_phone.setText(appResources.getString(R.string.vewification_phone)+contactValue);
 
-        AppLog.logInfo("===verification_phone=="+ AppResources.getString(R.string.vewification_phone)+contactValue);
+        AppLog.logInfo("===verification_phone=="+ appResources.getString(R.string.vewification_phone)+contactValue);
 
         verificationcodeview.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {
             @Override
@@ -114,8 +114,8 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
 
     @Override
     public void onResult(String hintStr, String result_hint, ApiResult apiResult) {
-        String errorMsg = AppResources.getString(R.string.sk_login_invalid);
-        String loginHint = AppResources.getString(R.string.sk_login_welcome);
+        String errorMsg = appResources.getString(R.string.sk_login_invalid);
+        String loginHint = appResources.getString(R.string.sk_login_welcome);
         // On a successful sign-in, this screen returns RESULT_OK to its caller and closes. On
         // failure, it shows a toast and stays open so another code can be entered.
         if (hintStr.equals("admin/user/signin")) {
@@ -165,7 +165,7 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
 
         @Override
         public void onFinish() {
-            tv_Resend_code.setText(AppResources.getString(R.string.register_resend));
+            tv_Resend_code.setText(appResources.getString(R.string.register_resend));
             tv_Resend_code.setClickable(true);
             tv_Resend_code.setTextColor(Color.parseColor("#037BFF"));
         }

@@ -111,11 +111,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 // The check compares the label text, so it relies on the size string spelling an
                 // empty cache exactly as "0KB" or "0B". In that case the tap does nothing.
                 if (!"0KB".equals(cacheText.getText().toString()) && !"0B".equals(cacheText.getText().toString())) {
-                    String title = AppResources.getString(R.string.tips);
+                    String title = appResources.getString(R.string.tips);
                     // The content string is expected to contain the literal "0KB", which is
                     // replaced by the displayed size, for example "12.5MB". If that literal is
                     // missing, the text is left unchanged.
-                    String content = AppResources.getString(R.string.sk_clear_cache_content).replace("0KB", cacheText.getText().toString());
+                    String content = appResources.getString(R.string.sk_clear_cache_content).replace("0KB", cacheText.getText().toString());
                     clearCacheDialog = new MyDialog(SettingActivity.this, title, content);
                     clearCacheDialog.show();
                     clearCacheDialog.cancelButton.setOnClickListener(new OnClickListener() {

@@ -113,7 +113,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
     }
 
     private void initView() {
-        setupTopView();
+        initTopView();
     }
 
     private void initData() {
@@ -121,7 +121,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
         prefsEditor = userPrefs.edit();
 
         apiSettingStore = new StreetItemStore(UserCenterActivity.this);
-        apiSetting = apiSettingStore.getItem(PreferenceUtils.getString(this, "appApi", "api"));
+        apiSetting = apiSettingStore.findByApiUrl(PreferenceUtils.getString(this, "appApi", "api"));
         userPresenter = new UserRequest(this);
         userPresenter.addListener(this);
         // Cached profile. When nothing is stored the text labels keep their layout defaults, and
@@ -184,7 +184,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
         userPresenter.requestUserInfo();
         // Settings are keyed by the API URL stored under appApi/api. With no stored item,
         // lockNotSet and both labels keep their previous values.
-        apiSetting = apiSettingStore.getItem(PreferenceUtils.getString(this, "appApi", "api"));
+        apiSetting = apiSettingStore.findByApiUrl(PreferenceUtils.getString(this, "appApi", "api"));
         if (apiSetting != null) {
             lockNotSet = !apiSetting.isSet();
             if (lockNotSet) {
@@ -205,8 +205,8 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void setupTopView() {
-        super.setupTopView();
+    public void initTopView() {
+        super.initTopView();
         userCenterTopview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -496,7 +496,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                     apiSettingStore = new StreetItemStore(UserCenterActivity.this);
                     STREETITEM api = new STREETITEM();
                     api.setApi_url(PreferenceUtils.getString(UserCenterActivity.this, "appApi", "api"));
-                    apiSettingStore.update(api);
+                    apiSettingStore.updateItem(api, true);
 
                     Intent intent = new Intent(UserCenterActivity.this, LoginActivity.class);
                     // Closes all the activities

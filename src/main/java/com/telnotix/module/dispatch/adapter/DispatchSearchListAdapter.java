@@ -65,7 +65,7 @@ public class DispatchSearchListAdapter extends BaseAdapter {
         this.context = context;
         this.dispatchList = dispatchList;
         resources = context.getResources();
-        location = (LOCATION) PreferenceUtils.readObject(context, "sk_userInfo", "location");
+        location = (LOCATION) PreferenceUtils.getObject(context, "sk_userInfo", "location");
         // With no stored location, an empty LOCATION is used, so calculateDistance never receives
         // null for the user side.
         if (location == null) {

@@ -54,7 +54,7 @@ public class DispatchWaitPickupAdapter extends BaseAdapter {
         this.items = items;
         resources = parent.getResources();
         // the courier's stored location, used for the distance to each order
-        location = (LOCATION) PreferenceUtils.readObject(parent,"sk_userInfo","location");
+        location = (LOCATION) PreferenceUtils.getObject(parent,"sk_userInfo","location");
         // With nothing stored, an empty LOCATION is used, so calculateDistance never gets null
         // from this field.
         if(location == null){

@@ -19,7 +19,7 @@ import com.telnotix.module.street.enter.StartOtherActivity;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.PreferenceUtils;
 import com.telnotix.utils.ProfilePhotoManager;
-import com.telnotix.utils.event.AppEvent;
+import com.telnotix.utils.event.EventMessage;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -90,7 +90,7 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
         // saved to preferences and set on the store before StartOtherActivity starts.
         if (item.getStore_type().equals("cityo2o")) {
 
-            PreferenceUtils.putString(this, "appApi", "api", item.getApi_url());
+            PreferenceUtils.put(this, "appApi", "api", item.getApi_url());
 
             streetStore.setCurrentApi(item.getApi_url());
 
@@ -116,7 +116,7 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
         }else {
             // With no user or no avatar URL, UPDATE_AVATAR is still posted so listeners refresh
             // anyway.
-            AppEvent temp = new AppEvent("UPDATE_AVATAR");
+            EventMessage temp = new EventMessage("UPDATE_AVATAR");
             EventBus.getDefault().post(temp);
         }
     }
@@ -129,7 +129,7 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
             // message is only logged.
             if (msg.obj.equals("down_profile_succeed")&&msg.what==1){
                 AppLog.logInfo("===下载头像成功===");
-                AppEvent update_user_info = new AppEvent("UPDATE_AVATAR");
+                EventMessage update_user_info = new EventMessage("UPDATE_AVATAR");
                 EventBus.getDefault().post(update_user_info);
             }
         }
@@ -156,8 +156,8 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
 
     //EventBus接收
     @Subscribe
-    public void onEvent(AppEvent event) {
-        if ("CLOSE_STREETMAIN".equals(event.getType())) {
+    public void onEvent(EventMessage event) {
+        if ("CLOSE_STREETMAIN".equals(event.getMessage())) {
             finish();
         }
     }

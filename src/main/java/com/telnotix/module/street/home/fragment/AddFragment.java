@@ -178,8 +178,8 @@ public class AddFragment extends BaseFragment implements ResultCallback {
                 // current text.
                 item.setApi_url(apiUrl);
                 //将此街网店数据添加进数据库并进到当前街网店
-                if (mainActivity.streetStore.isStored(item)) {
-                    mainActivity.streetStore.addItem(item);
+                if (!mainActivity.streetStore.isStored(item)) {
+                    mainActivity.streetStore.save(item);
                 } else {
                     mainActivity.streetStore.updateItem(item,false);
                 }
