@@ -46,7 +46,7 @@ public class BaseController implements ResultCallback, ErrorCallback {
 
         httpUtil = new MyHttpUtil();
         loadingDialog = LoadingDialog.create(context);
-        loadingDialog.setMessage(app.getString(R.string.loading));
+        loadingDialog.setLoadingText(app.getString(R.string.loading));
 
         device = (DEVICE) PreferenceUtils.getObject(this.context, "deviceInfo", "device");
         if (device != null) {

@@ -162,7 +162,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                 // A new dialog is built on each click and kept in the field so its button
                 // listeners can dismiss it. The phone dialog shares this field.
                 dialog = new MyDialog(DispatchDetialActivity.this, appResources.getString(R.string.tips), appResources.getString(R.string.dispatch_dispatch_finish_dialog_tips), MyDialog.DialogStyle.TELNOTIX_ADMIN);
-                dialog.setButtonType(2);
+                dialog.setButtonMode(2);
 
                 dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
@@ -351,7 +351,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
             case R.id.tv_shop_phone:
                 //拨打电话
                 dialog = new MyDialog(DispatchDetialActivity.this, appResources.getString(R.string.tips), call_telnotix + dispatchTime + "?   ", MyDialog.DialogStyle.TELNOTIX_ADMIN);
-                dialog.setButtonType(2);
+                dialog.setButtonMode(2);
                 dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -225,7 +225,7 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
         clearDialog = new MyDialog(this, AppResources.getString(R.string.qr_clear),
                 AppResources.getString(R.string.sure_clear));
 
-        clearDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+        clearDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -244,7 +244,7 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
             }
         });
 
-        clearDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+        clearDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

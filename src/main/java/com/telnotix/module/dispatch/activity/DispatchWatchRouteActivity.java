@@ -185,7 +185,7 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 					callDialog = new MyDialog(DispatchWatchRouteActivity.this, msgcontentString, guidePhone, MyDialog.DialogStyle.TELNOTIX_ADMIN);
 					callDialog.show();
 
-					callDialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+					callDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							callDialog.dismiss();
@@ -200,7 +200,7 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 							}
 						}
 					});
-					callDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+					callDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							callDialog.dismiss();

@@ -92,7 +92,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 						if (!isLockSet) {
 							cbLock.setChecked(false);
 							dialog = new MyDialog(SK_FingerPrintSettingActivity.this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_lock_open_tips2));
-							dialog.positiveButton.setText(R.string.sk_set_now);
+							dialog.positiveText.setText(R.string.sk_set_now);
 							dialog.setPositiveListener(new View.OnClickListener() {
 								@Override public void onClick(View v) {
 									Intent intent = new Intent(SK_FingerPrintSettingActivity.this, SK_LockFStartActivity.class);
@@ -128,7 +128,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 			dialog.show();
 		} else if (!FingerprintHelper.hasEnrolledFingerprints()) {
 			dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_not_set));
-			dialog.positiveButton.setText(R.string.sk_set_now);
+			dialog.positiveText.setText(R.string.sk_set_now);
 			dialog.setPositiveListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					Intent intent = new Intent(Settings.ACTION_SETTINGS);
@@ -148,7 +148,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 			startFingerprintAuth(isChecked);
 			dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_lock_use_tips));
 			dialog.setButtonMode(1);
-			dialog.singleButton.setText(R.string.dialog_cancel);
+			dialog.singleButtonText.setText(R.string.dialog_cancel);
 			dialog.setSingleButtonListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					dialog.dismiss();

@@ -151,7 +151,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             authenticateFingerprint();
             dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_lock_use_tips));
             dialog.setButtonMode(1);
-            dialog.singleButton.setText(R.string.dialog_cancel);
+            dialog.singleButtonText.setText(R.string.dialog_cancel);
             dialog.setSingleButtonListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     dialog.dismiss();
@@ -177,7 +177,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             dialog.show();
         } else if (!FingerprintHelper.hasEnrolledFingerprints()) {
             dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_not_set));
-            dialog.positiveButton.setText(R.string.sk_set_now);
+            dialog.positiveText.setText(R.string.sk_set_now);
             dialog.setPositiveListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Intent intent = new Intent(Settings.ACTION_SETTINGS);
@@ -195,7 +195,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             authenticateFingerprint();
             dialog = new MyDialog(this, AppResources.getString(R.string.sk_fingerprint_lock),AppResources.getString(R.string.sk_fingerprint_lock_use_tips));
             dialog.setButtonMode(1);
-            dialog.singleButton.setText(R.string.dialog_cancel);
+            dialog.singleButtonText.setText(R.string.dialog_cancel);
             dialog.setSingleButtonListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     dialog.dismiss();

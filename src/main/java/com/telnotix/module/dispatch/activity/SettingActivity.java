@@ -118,7 +118,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                     String content = AppResources.getString(R.string.sk_clear_cache_content).replace("0KB", cacheText.getText().toString());
                     clearCacheDialog = new MyDialog(SettingActivity.this, title, content);
                     clearCacheDialog.show();
-                    clearCacheDialog.cancelButton.setOnClickListener(new OnClickListener() {
+                    clearCacheDialog.negativeButton.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -126,7 +126,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                         }
                     });
 
-                    clearCacheDialog.confirmButton.setOnClickListener(new OnClickListener() {
+                    clearCacheDialog.positiveButton.setOnClickListener(new OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

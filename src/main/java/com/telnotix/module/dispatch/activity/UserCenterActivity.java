@@ -349,13 +349,13 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
 
         dialog.show();
 
-        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+        dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+        dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -170,15 +170,15 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
             String hint = getResources().getString(R.string.sk_main_exit_app);
 
             final MyDialog dialog = new MyDialog(this, title, hint);
-            dialog.setDialogType(2);
+            dialog.setButtonMode(2);
 
-            dialog.setLeftListener(new View.OnClickListener() {
+            dialog.setNegativeListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            dialog.setRightListener(new View.OnClickListener() {
+            dialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();

@@ -63,8 +63,8 @@ public class HomeFragment extends BaseFragment {
                 swListView.hiddenRight(SwipeListView.mCurrentItemView);
                 if (view.getId() == R.id.home_delete) {
                     final MyDialog dialog = new MyDialog(mainActivity, "提示", "确定删除？");
-                    dialog.setDialogType(2);
-                    dialog.setRightListener(new View.OnClickListener() {
+                    dialog.setButtonMode(2);
+                    dialog.setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Items are deleted by API URL, so an item with an empty URL is not
@@ -85,7 +85,7 @@ public class HomeFragment extends BaseFragment {
                             dialog.dismiss();
                         }
                     });
-                    dialog.setLeftListener(new View.OnClickListener() {
+                    dialog.setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
