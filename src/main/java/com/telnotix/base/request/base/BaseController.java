@@ -46,7 +46,7 @@ public class BaseController implements ResultCallback, ErrorCallback {
 
         httpUtil = new MyHttpUtil();
         loadingDialog = LoadingDialog.create(context);
-        loadingDialog.setMessage(app.getString(R.string.loading));
+        loadingDialog.setLoadingText(app.getString(R.string.loading));
 
         device = (DEVICE) PreferenceUtils.getObject(this.context, "deviceInfo", "device");
         if (device == null) {
@@ -54,7 +54,7 @@ public class BaseController implements ResultCallback, ErrorCallback {
         }
         if (TextUtils.isEmpty(device.getUdid()) || TextUtils.isEmpty(device.getClient())
                 || TextUtils.isEmpty(device.getCode())) {
-            device.setUdid(WindowUtil.getDeviceId(this.context));
+            device.setUdid(WindowUtil.getUdid(this.context));
             device.setClient("android");
             device.setCode("9001");
             PreferenceUtils.put(this.context, "deviceInfo", "device", device);
