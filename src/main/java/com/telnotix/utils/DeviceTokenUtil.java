@@ -16,7 +16,7 @@ public class DeviceTokenUtil {
         if (TextUtils.isEmpty(deviceToken)) {
             deviceToken = UUID.randomUUID().toString().replace("-", "");
         }
-        PreferenceUtils.putString(context, "deviceInfo", "device_token", deviceToken);
-        PreferenceUtils.putString(context, "deviceInfo", "user_type", userType);
+        PreferenceUtils.put(context, "deviceInfo", "device_token", deviceToken);
+        PreferenceUtils.put(context, "deviceInfo", "user_type", userType);
     }
 }

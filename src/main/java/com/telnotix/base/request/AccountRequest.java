@@ -133,8 +133,8 @@ public class AccountRequest extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             AppLog.logInfo("===" + data + "返回===" + paramString);
-            handleError(paramString);
         }
+        handleError(paramString);
     }
 
 }

@@ -56,7 +56,7 @@ public class BaseRequest implements ResultCallback, ErrorCallback {
             device.setUdid(WindowUtil.getUdid(context));
             device.setClient("android");
             device.setCode("9001");
-            PreferenceUtils.save(context, "deviceInfo", "device", device);
+            PreferenceUtils.put(context, "deviceInfo", "device", device);
         }
     }
 

@@ -71,8 +71,8 @@ public class CheckinRequest extends BaseRequest{
         } catch (JSONException e) {
             e.printStackTrace();
             AppLog.logInfo("===" + taskId + "返回===" + result);
-            handleError(result);
         }
+        handleError(result);
 
     }
 

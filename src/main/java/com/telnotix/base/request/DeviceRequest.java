@@ -93,8 +93,8 @@ public class DeviceRequest extends BaseRequest {
         {
             e.printStackTrace();
             AppLog.logInfo("===" + url + "返回===" + jsonString);
-            handleError(jsonString);
         }
+        handleError(jsonString);
 
     }
 }

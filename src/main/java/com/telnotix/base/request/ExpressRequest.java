@@ -85,8 +85,8 @@ public class ExpressRequest extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             AppLog.logInfo("===" + taskId + "返回===" + result);
-            handleError(result);
         }
+        handleError(result);
 
     }
 

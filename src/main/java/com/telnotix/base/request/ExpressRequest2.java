@@ -501,8 +501,8 @@ public class ExpressRequest2 extends BaseRequest {
         {
             e.printStackTrace();
             AppLog.logInfo("===" + url + "返回===" + jsonString);
-            handleError(jsonString);
         }
+        handleError(jsonString);
     }
 
     public boolean hasMorePages() {

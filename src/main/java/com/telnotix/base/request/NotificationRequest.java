@@ -162,8 +162,8 @@ public class NotificationRequest extends BaseRequest {
         {
             e.printStackTrace();
             AppLog.logInfo("===" + url + "返回===" + jsonString);
-            handleError(jsonString);
         }
+        handleError(jsonString);
     }
 
     public boolean hasMorePages() {

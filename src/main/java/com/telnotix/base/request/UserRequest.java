@@ -274,7 +274,7 @@ public class UserRequest extends BaseRequest {
                 }
             } else if (taskId.equals("admin/user/signout")) {
                 application.isUpdating = true;
-                editor.putString("uid", "").putString("sid", "").putString("group","").putString("location","").commit();
+                editor.putString("uid", "").putString("sid", "").putString("group","").remove("location").commit();
             } else if (taskId.equals("admin/user/update")) {
 
             } else if (taskId.equals("admin/user/account/validate")) {
@@ -294,8 +294,8 @@ public class UserRequest extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             AppLog.logInfo("===" + taskId + "返回===" + result);
-            handleError(result);
         }
+        handleError(result);
 
     }
 

@@ -253,7 +253,7 @@ public class UserRequest2 extends BaseRequest {
         {
             e.printStackTrace();
             AppLog.logInfo("===" + url + "返回===" + jsonString);
-            handleError(jsonString);
         }
+        handleError(jsonString);
     }
 }
