@@ -1,6 +1,6 @@
 package com.telnotix.module.dispatch.activity;
 
-import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.telnotix.base.BaseActivity;
-import com.telnotix.base.DatabaseHelper;
-import com.telnotix.base.model.ApiSetting;
+import com.telnotix.base.StreetItemStore;
+import com.telnotix.base.model.STREETITEM;
 import com.telnotix.expand.common.ToastDialog;
 import com.telnotix.express.R;
 
@@ -47,19 +47,16 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
     private String apiUrl;
 
     /**
-     * Opened once in onCreate and used for both the duplicate check and the insert.
+     * Made once in onCreate and used for both the duplicate check and the save.
      */
-    private DatabaseHelper dbHelper;
-    private SQLiteDatabase database;
+    private StreetItemStore streetStore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sk_act_addshop);
 
-        dbHelper = new DatabaseHelper(this);
-        database = null;
-        database = dbHelper.getReadableDatabase();
+        streetStore = new StreetItemStore(this);
 
         initViews();
     }
@@ -166,6 +163,9 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_shop:
                 finish();
                 break;
+            case R.id.iv_setting:
+                startActivity(new Intent(this, SettingActivity.class));
+                break;
             case R.id.login_login:
                 username = usernameField.getText().toString();
                 password = passwordField.getText().toString();
@@ -185,15 +185,18 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
                     ToastDialog toast = new ToastDialog(this, api_canot_empty);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
-                } else if (dbHelper.isApiExists(database, apiUrl)) {
+                } else if (streetStore.findByApiUrl(apiUrl) != null) {
                     ToastDialog toast = new ToastDialog(this, api_cannot_same);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {
                     // The screen closes only on success. On any error the form stays open for
                     // editing.
-                    ApiSetting setting = new ApiSetting(username, password, apiUrl, 0, 0);
-                    dbHelper.insertApiSetting(database, setting);
+                    STREETITEM setting = new STREETITEM();
+                    setting.setAccount(username);
+                    setting.setPassword(password);
+                    setting.setApi_url(apiUrl);
+                    streetStore.save(setting);
                     ToastDialog toast = new ToastDialog(this, shop_add_success);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();

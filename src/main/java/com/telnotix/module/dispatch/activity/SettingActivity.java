@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
             public void run() {
                 Message msg = new Message();
                 try {
-                    String fileSize = FileSizeUtils.getFileSize("SDCard/Android/data/com.telnotix.express/cache/");
+                    String fileSize = FileSizeUtils.getFileSize(getCacheDir().getPath());
                     msg.obj = fileSize;
                 } catch (Exception e) {
                 }
@@ -136,8 +136,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                                 public void run() {
                                     Message msg = new Message();
                                     try {
-                                        FileUtils2.deleteFile("SDCard/Android/data/com.telnotix.express/cache/", false);
-                                        String fileSize = FileSizeUtils.getFileSize("SDCard/Android/data/com.telnotix.express/cache/");
+                                        FileUtils2.deleteFile(getCacheDir().getPath(), false);
+                                        String fileSize = FileSizeUtils.getFileSize(getCacheDir().getPath());
                                         msg.obj = fileSize;
                                     } catch (Exception e) {
                                     }

@@ -1,5 +1,6 @@
 package com.telnotix.module.street.home.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -14,6 +15,7 @@ import com.telnotix.base.StreetItemStore;
 import com.telnotix.base.model.STREETITEM;
 import com.telnotix.expand.common.MyDialog;
 import com.telnotix.express.R;
+import com.telnotix.module.dispatch.activity.SK_AddShopActivity;
 import com.telnotix.module.dispatch.adapter.SwipeAdapter;
 import com.telnotix.module.dispatch.view.SwipeListView;
 
@@ -115,5 +117,25 @@ public class HomeFragment extends BaseFragment {
         backView.setVisibility(View.GONE);
         textview.setVisibility(View.GONE);
         imgView.setVisibility(View.VISIBLE);
+        imgView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mainActivity, SK_AddShopActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Shops added or changed on other screens show when the user comes back.
+        list.clear();
+        list.addAll(streetStore.getAll());
+        if (list.size() > 0) {
+            empty_view.setVisibility(View.GONE);
+        } else {
+            empty_view.setVisibility(View.VISIBLE);
+        }
+        adapter.notifyDataSetChanged();
     }
 }
