@@ -81,7 +81,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
         streetItemStore = new StreetItemStore(this);
         prefs = this.getSharedPreferences("sk_userInfo", Context.MODE_PRIVATE);
         loginManager = new UserRequest(this);
-        loginManager.addResponseListener(this);
+        loginManager.addListener(this);
         initViews();
     }
 
@@ -161,7 +161,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    FingerprintHelper.cancelAuthentication();
+                    FingerprintHelper.cancel();
                 }
             });
         }
@@ -172,10 +172,10 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
      * present and a fingerprint is enrolled.
      */
     private void showFingerprintDialog() {
-        if (!FingerprintHelper.isHardwareDetected()) {
+        if (!FingerprintHelper.isFingerprintAvailable()) {
             ToastDialog dialog = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
             dialog.show();
-        } else if (!FingerprintHelper.hasEnrolledFingerprints()) {
+        } else if (!FingerprintHelper.canUseFingerprint()) {
             dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_not_set));
             dialog.positiveButton.setText(R.string.sk_set_now);
             dialog.setPositiveListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    FingerprintHelper.cancelAuthentication();
+                    FingerprintHelper.cancel();
                 }
             });
         }
@@ -220,7 +220,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             @Override public void onSuccess(FingerprintManagerCompat.AuthenticationResult authenticationResult) {
                 ToastDialog toast = new ToastDialog(SK_LockActivity.this, R.string.sk_fingerprint_lock_succeed);
                 toast.show();
-                loginManager.requestUserInfo(token);
+                loginManager.requestUserInfoByToken(token);
                 dialog.dismiss();
             }
 
@@ -232,7 +232,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             @Override public void onError(int code, CharSequence error) {
             }
 
-            @Override public void onStart() {
+            @Override public void onCancel() {
                 AppLog.logInfo("===onAuthenticationStart===");
             }
 
@@ -262,7 +262,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
                 startActivity(new Intent(this, SK_SetLockActivity.class));
                 finish();
             } else {
-                loginManager.requestUserInfo(token);
+                loginManager.requestUserInfoByToken(token);
             }
 
         } else {
@@ -358,7 +358,6 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -377,7 +376,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
 
                 PreferenceUtils.put(this, "sk_userInfo", "sid", token);
                 PreferenceUtils.put(this, "sk_userInfo", "uid", loginManager.permissionInfo.getUserId());
-                PreferenceUtils.put(this, "sk_userInfo", "uname", loginManager.permissionInfo.getUserName());
+                PreferenceUtils.put(this, "sk_userInfo", "uname", loginManager.permissionInfo.getUsername());
                 
                 Intent intent = new Intent (this, DispatchMainActivity.class);
                 intent.putExtra("signIn", true);
@@ -390,19 +389,19 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
                 finish();
                 this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 
+            } else {
+                ToastDialog dialog = new ToastDialog(this, api.getErrorDesc());
+                dialog.setGravity(Gravity.CENTER, 0, 0);
+                dialog.show();
+                String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
+                STREETITEM item = new STREETITEM();
+                item.setApi_url(apiurl);
+                streetItemStore.deleteStreetItem(item.getApi_url());
+                streetItemStore.save(item);
+                EventBus.getDefault().post(new EventMessage("LOCKCLEAR"));
+                lockCleared = true;
+                finish();
             }
-        } else {
-            ToastDialog dialog = new ToastDialog(this, api.getErrorCode());
-            dialog.setGravity(Gravity.CENTER, 0, 0);
-            dialog.show();
-            String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
-            STREETITEM item = new STREETITEM();
-            item.setApi_url(apiurl);
-            streetItemStore.deleteStreetItem(item.getApi_url());
-            streetItemStore.save(item);
-            EventBus.getDefault().post(new EventMessage("LOCKCLEAR"));
-            lockCleared = true;
-            finish();
         }
     }
 

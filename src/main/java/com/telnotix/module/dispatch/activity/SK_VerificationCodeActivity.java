@@ -57,9 +57,9 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
         initTopView();
 
         smsLoginRequest = new UserRequest(this);
-        smsLoginRequest.setResultCallback(this);
+        smsLoginRequest.addListener(this);
         resendSender = new CaptchaRequest(this);
-        resendSender.setResultCallback(this);
+        resendSender.addListener(this);
         contactValue = getIntent().getStringExtra("value");
         captchaCode = getIntent().getStringExtra("captcha_code");
 
