@@ -121,6 +121,7 @@ public class DispatchSetPwdActivity extends BaseActivity implements ResultCallba
 
     public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(pwdInput.getWindowToken(), 0);
     }
 
     @Override

@@ -88,6 +88,12 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
             @Override
             public void onClick(View view) {
                 AppLog.logInfo("====textView_is==q232==");
+                // A mobile without a courier account is signed up here with a password; the
+                // result comes back under request code 1.
+                Intent intent = new Intent(SK_VerificationCodeActivity.this, DispatchSetPwdActivity.class);
+                intent.putExtra("type", "Register");
+                intent.putExtra("mobile", contactValue);
+                startActivityForResult(intent, 1);
             }
         });
 
