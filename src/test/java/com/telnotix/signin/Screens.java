@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.telnotix.TestSupport;
@@ -76,8 +77,10 @@ final class Screens {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Clicks, then runs the main looper: ButterKnife's click debouncing is released by a posted task. */
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Destroys what was opened, so no screen stays subscribed to the event bus. */

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: a shop with a gesture lock opens the lock screen, which signs in with the stored token. */
@@ -137,15 +139,15 @@ public class UnlockTest {
     @Test
     public void fingerprintSignsInToCourierHome() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
-        FingerprintManager fingerprints = RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class);
-        shadowOf(fingerprints).setIsHardwareDetected(true);
-        shadowOf(fingerprints).setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
         // The helper takes its manager from the application once per process; each test has its own.
         FingerprintHelper.fingerprintManager = FingerprintManagerCompat.from(RuntimeEnvironment.getApplication());
         shop.setFingerPrintOpen(true);
 
         SK_LockActivity lock = openLock();
-        shadowOf(fingerprints).authenticationSucceeds();
+        fingerprints.authenticationSucceeds();
 
         TestSupport.waitFor(lock::isFinishing);
         Screens.assertStarted(lock, "com.telnotix.module.dispatch.activity.DispatchMainActivity");
