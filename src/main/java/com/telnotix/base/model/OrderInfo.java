@@ -234,6 +234,15 @@ public class OrderInfo {
         this.confirmTime = confirmTime;
     }
 
+    // 跑马灯：取货地址为标题，送达地址为内容
+    public String getMarqueeTitle() {
+        return payName;
+    }
+
+    public String getMarqueeContent() {
+        return shippingName;
+    }
+
     // 由 ExpressOrder 构建订单信息
     public static OrderInfo fromSummaryData(ExpressOrder data){
         // Summary form: statusText, payCode, shippingCode and the time strings stay null, and

@@ -255,7 +255,8 @@ public class ExpressRequest2 extends BaseRequest {
         apiPath = url;
 
         final PageParams paginated = new PageParams();
-        paginated.setPage((expressList.size() / pageSize) + 1);
+        // 页码按该状态的回复所填的列表计算：wait_shipping 填 waitShippingList，其余填 expressList
+        paginated.setPage((("wait_shipping".equals(statusType) ? waitShippingList : expressList).size() / pageSize) + 1);
         paginated.setCount(pageSize);
 
         JSONObject jsonObject = new JSONObject();

@@ -44,6 +44,7 @@ import com.telnotix.base.request.ExpressRequest2;
 import com.telnotix.base.request.DeviceRequest;
 import com.telnotix.base.request.UserInfoRequest;
 import com.telnotix.base.model.STREETITEM;
+import com.telnotix.base.model.UserSession2;
 import com.telnotix.expand.common.MyDialog;
 import com.telnotix.expand.common.ToastDialog;
 import com.telnotix.expand.xlist.XListView;
@@ -114,13 +115,13 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
      */
     private void initManagers() {
         userInfoManager = new UserInfoRequest(this);
-        userInfoManager.setResultCallback(this);
+        userInfoManager.addListener(this);
         sendingOrderManager = new ExpressRequest2(this);
-        sendingOrderManager.setResultCallback(this);
+        sendingOrderManager.addListener(this);
         basicInfoManager = new ExpressRequest(this);
-        basicInfoManager.setResultCallback(this);
+        basicInfoManager.addListener(this);
         locationReporter = new DeviceRequest(this);
-        locationReporter.setResultCallback(this);
+        locationReporter.addListener(this);
     }
 
     /**
@@ -230,9 +231,9 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
 
     @Override
     protected void onStart() {
-        // Location updates start here only until the first successful fix clears isFirstLocation.
-        // After that, onRestart re-registers the existing request instead.
-        if (LocationFlags.isFirstLocation) {
+        // Location updates start here once per screen. After that, onRestart re-registers the
+        // existing request instead.
+        if (locationManager == null) {
             startLocationUpdates();
         }
         super.onStart();
@@ -244,7 +245,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
      * other platform or work type does nothing.
      */
     private void openTodoPage() {
-        if (userInfoManager.userInfo.getWork_platform().equals("admin")) {
+        if ("admin".equals(userInfoManager.userInfo.getWork_platform())) {
             if (userInfoManager.userInfo.getWork_type().equals("assign")) {
                 Intent intent1 = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
                 startActivity(intent1);
@@ -256,7 +257,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                     new ToastDialog(this, appResources.getString(R.string.dispatch_grab_single_tips)).show();
                 }
             }
-        } else if (userInfoManager.userInfo.getWork_platform().equals("merchant")) {
+        } else if ("merchant".equals(userInfoManager.userInfo.getWork_platform())) {
             Intent intent1 = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
             startActivity(intent1);
         }
@@ -410,7 +411,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         if (onlineStatusReporter == null) {
             onlineStatusReporter = new CheckinRequest(DispatchMainActivity.this);
         }
-        onlineStatusReporter.setWorkStatus("offline");
+        onlineStatusReporter.checkIn("offline");
     }
 
     //开始接单
@@ -435,7 +436,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             if (onlineStatusReporter == null) {
                 onlineStatusReporter = new CheckinRequest(DispatchMainActivity.this);
             }
-            onlineStatusReporter.setWorkStatus("online");
+            onlineStatusReporter.checkIn("online");
         } else {
             receiveStartMillis = savedSignInTime;
             // Example: a stored start 3725000 ms ago shows "(01:02:05)". See timeZoneOffset for
@@ -478,7 +479,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                 // once.
                 LocationFlags.isFirstLocation = false;
                 if (LocationFlags.needReportRegion) {
-                    locationReporter.reportRegion(province, city);
+                    locationReporter.setDeviceInfo(province, city);
 
                     LocationFlags.needReportRegion = false;
                 }
@@ -556,6 +557,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         if (locationManager != null) {
             locationManager.removeUpdates(this);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -615,7 +617,11 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                         headerHolder.btnToDo.setText(R.string.dispatch_null_to_pickup);
                         headerHolder.marqueeview.initEndImg(false);
 
-                        userInfoManager.requestShopInfo(merchantId, "");
+                        // The shop is asked for with the stored session of the signed-in courier.
+                        UserSession2 session = new UserSession2();
+                        session.setUid(PreferenceUtils.getString(this, "sk_userInfo", "uid"));
+                        session.setSid(PreferenceUtils.getString(this, "sk_userInfo", "sid"));
+                        userInfoManager.requestMerchantInfo(session, "");
                     }
                 } else {
                     new ToastDialog(this, result.getErrorDesc()).show();
@@ -684,18 +690,18 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             //获取待揽件模型
             case "admin/express/basicinfo":
                 if (result.getSucceed() == 1) {
-                    if (basicInfoManager.expressInfo.getWaitPickupCount() > 0) {
+                    if (basicInfoManager.expressInfo.getSystemCount() > 0) {
                         tvWaitPickupNum.setVisibility(View.VISIBLE);
-                        tvWaitPickupNum.setText(PriceFormatUtils.format(basicInfoManager.expressInfo.getWaitPickupCount()));
+                        tvWaitPickupNum.setText(PriceFormatUtils.formatBadgeCount(basicInfoManager.expressInfo.getSystemCount()));
                     } else {
                         tvWaitPickupNum.setVisibility(View.GONE);
                     }
                     // The task count replaces "#replace#" in the template.
-                    String str = appResources.getString(R.string.dispatch_home_dispatch_task_num).replace("#replace#", String.valueOf(basicInfoManager.expressInfo.getDispatchTaskCount()));
+                    String str = appResources.getString(R.string.dispatch_home_dispatch_task_num).replace("#replace#", String.valueOf(basicInfoManager.expressInfo.getSelfCount()));
                     // The number is taken to start at index 5, so the template needs exactly five
                     // characters before the placeholder. Example: a count of 12 styles characters
                     // 5 to 7.
-                    int enableLength = (String.valueOf(basicInfoManager.expressInfo.getDispatchTaskCount())).length() + 5;// 数字部分的结束位置
+                    int enableLength = (String.valueOf(basicInfoManager.expressInfo.getSelfCount())).length() + 5;// 数字部分的结束位置
                     SpannableString spannableString = new SpannableString(str);
                     spannableString.setSpan(new ForegroundColorSpan(appResources.getColor(R.color.sk_my_red)), 5, enableLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new AbsoluteSizeSpan(17, true), 5, enableLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -775,7 +781,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
 
     @Subscribe
     public void onEvent(EventMessage event) {
-        AppLog.logError("===event.getMessage()===" + event.getMsg());
+        AppLog.logError("===event.getMessage()===" + event.getMessage());
         switch (event.getMessage()) {
             case "ME":
                 // The sign-in time is cleared before finishing, so the next launch does not resume
@@ -902,10 +908,11 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             switch (msg.what) {
                 // Refreshes the marquee on tick 0 and then every 30 ticks, about 30 seconds. The
                 // admin/grab role loads grab orders, while admin/assign and merchant load
-                // wait_pickup orders.
+                // wait_pickup orders. Ticks before the user info has arrived are not counted, so
+                // the first tick after it refreshes at once.
                 case 0:
                     // 每30秒刷新一次跑马灯数据
-                    if (tickCount % 30 == 0) {
+                    if (tickCount % 30 == 0 && userInfoManager.userInfo.getWork_platform() != null) {
                         if (userInfoManager.userInfo.getWork_platform().equals("admin")) {
                             if (userInfoManager.userInfo.getWork_type().equals("assign")) {
                                 sendingOrderManager.loadWaitPickupList("wait_pickup", "", true, "");
@@ -916,7 +923,9 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                             sendingOrderManager.loadWaitPickupList("wait_pickup", "", true, "");
                         }
                     }
-                    tickCount++;
+                    if (userInfoManager.userInfo.getWork_platform() != null) {
+                        tickCount++;
+                    }
                     // msg.obj holds the elapsed millis as a Long, set by TimeTickTask.
                     tvReceiveOrderTime.setText("(" + timeFormat.format((long) msg.obj - timeZoneOffset) + ")");
                     break;
@@ -1102,7 +1111,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
      * dialog held in `dialog` is closed. A failed attempt only shows a toast.
      */
     private void startFingerprintAuth(final boolean open) {
-        FingerprintHelper.startAuthentication(new FingerprintHelper.FingerprintCallback() {
+        FingerprintHelper.authenticate(new FingerprintHelper.FingerprintCallback() {
             @Override
             public void onCancel() {
                 AppLog.logInfo("===onAuthenticationStart===");
