@@ -27,6 +27,11 @@ public class BaseActivity extends Activity {
     public void initTopView() {
     }
 
+    /** The screen's width in pixels. */
+    public int getScreenWidth() {
+        return appResources.getDisplayMetrics().widthPixels;
+    }
+
     /** Hook for the screen's views. */
     public void setupViews() {
     }
