@@ -136,10 +136,10 @@ public class UserInfoRequest extends BaseRequest {
                 // JSONException skips dismissDialog and onResult.
                 rank = jsonObject.getInt("privilege");
             } else if (data == "admin/merchant/notification/unread_count") {
-                // There is no success check here. If data is absent, json is null and optString
-                // throws a NullPointerException that this catch does not handle.
-                JSONObject json = jsonObject.optJSONObject("data");
-                unreadCount = json.optString("unread_count");
+                if (status.getSucceed() == 1) {
+                    JSONObject json = jsonObject.optJSONObject("data");
+                    unreadCount = json.optString("unread_count");
+                }
             } else if (data == "user/info") {
                 if (status.getSucceed() == 1) {
                     JSONObject json = jsonObject.optJSONObject("data");
