@@ -99,7 +99,7 @@ public class ExpressRequest2 extends BaseRequest {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", sessionId);
-            jsonObject.put("location", location);
+            jsonObject.put("location", location == null ? null : location.toJson());
         } catch (JSONException e) {
         }
         http.post(url, jsonObject.toString());

@@ -130,8 +130,8 @@ public class DispatchCaptureActivity extends CaptureActivity {
 			Intent intent = new Intent(DispatchCaptureActivity.this, WebViewActivity.class);
 			// Text containing "qrcode=EC" opens as a web page titled for scan login. The match is
 			// case-sensitive on the raw text.
-			intent.putExtra("weburl", rawStr);
-			intent.putExtra("webtitle", "扫码登录");
+			intent.putExtra("url", rawStr);
+			intent.putExtra("title", "扫码登录");
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		} else {
@@ -147,6 +147,12 @@ public class DispatchCaptureActivity extends CaptureActivity {
 		ActivityRouter.getInstance().open(this, rawStr);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@Subscribe
 	public void onEvent(EventMessage event) {
 		// Only the "REFRESH_PICKUP" action closes the scanner; other events are ignored.

@@ -125,7 +125,7 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
                 dispatchDataLoader.grabExpress(grabListAdapter.getItemAt(position).getOrderSn());
             }
         });
-        // Called only from here, so periodic reloads run from creation until the first onPause.
+        // onResume starts it again after each onPause.
         startRefreshTimer();
     }
 
@@ -268,6 +268,9 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
     @Override
     protected void onResume() {
         mMapView.onResume();
+        // onPause dropped both; replies and timer reloads reach this screen again.
+        dispatchDataLoader.addListener(this);
+        startRefreshTimer();
         super.onResume();
     }
 

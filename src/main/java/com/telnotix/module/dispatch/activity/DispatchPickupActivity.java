@@ -20,7 +20,7 @@ import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.MyListView;
 import com.telnotix.expand.common.ToastDialog;
 import com.telnotix.express.R;
-import com.telnotix.module.dispatch.adapter.DispatchPickupGoodsAdapter;
+import com.telnotix.module.dispatch.adapter.DispatchGoodsAdapter;
 import com.telnotix.utils.PriceFormatUtils;
 import com.telnotix.utils.event.EventMessage;
 
@@ -40,7 +40,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 	@BindView(R.id.btn_pickup) Button btnPickup;
 	@BindView(R.id.scv_pickup) ScrollView scvPickup;
 	
-	private DispatchPickupGoodsAdapter goodsAdapter;
+	private DispatchGoodsAdapter goodsAdapter;
 	private ArrayList<ExpressOrderList.GoodsItem> goodsList = new ArrayList<ExpressOrderList.GoodsItem>();
 	
 	private ExpressRequest2 pickupLoader;
@@ -54,7 +54,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 
 		// The loader must exist before initViews, which may call pickupExpress right away.
 		pickupLoader = new ExpressRequest2(this);
-		pickupLoader.addResultCallback(this);
+		pickupLoader.addListener(this);
 		
 		initViews();
 	}
@@ -86,7 +86,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 		});
 		// goodsList is only cleared and refilled, never reassigned, so the adapter created here
 		// always sees the current goods.
-		goodsAdapter = new DispatchPickupGoodsAdapter(DispatchPickupActivity.this, goodsList);
+		goodsAdapter = new DispatchGoodsAdapter(DispatchPickupActivity.this, goodsList);
 		mlvOrderGoods.setAdapter(goodsAdapter);
 	}
 
@@ -98,7 +98,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 				// Clearing first means a repeated result replaces the goods rather than appending
 				// to them.
 				goodsList.clear();
-				goodsList.addAll(pickupLoader.pickupResult.getGoodsList());
+				goodsList.addAll(pickupLoader.pickupResult.getExtraItems());
 				// total quantity over all picked-up goods
 				int goodsNum = 0;
 				// Quantities arrive as text and are summed as ints. For example, "2" and "3" give
@@ -108,7 +108,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 				}
 				tvGoodsNum.setText(appResources.getString(R.string.dispatch_goods_num_with_colone) + goodsNum);
 				goodsAdapter.notifyDataSetChanged();
-				EventBus.getDefault().c(new EventMessage("REFRESH_PICKUP"));
+				EventBus.getDefault().post(new EventMessage("REFRESH_PICKUP"));
 			} else {
 				// A failed pickup hides the goods, sets the failure title and shows the server's
 				// error description.

@@ -122,6 +122,12 @@ public class DispatchWaitPickupActivity extends BaseActivity implements ResultCa
         dataLoader.loadMoreExpressList("wait_pickup", "","");
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     //事件的接收
     @Subscribe
     public void onEvent(EventMessage msg) {

@@ -19,7 +19,7 @@ import com.telnotix.base.model.Region;
 import com.telnotix.expand.common.MyHorizontalScrollView;
 import com.telnotix.expand.common.ToastDialog;
 import com.telnotix.express.R;
-import com.telnotix.module.dispatch.activity.SK_WebViewActivity;
+import com.telnotix.module.street.other.WebViewActivity;
 
 import java.util.ArrayList;
 
@@ -194,8 +194,8 @@ public class SweepRecordAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if (region.getName().contains("http://") || region.getName().contains("https://")) {
-					Intent intent = new Intent(context, SK_WebViewActivity.class);
-					intent.putExtra("webUrl", region.getName());
+					Intent intent = new Intent(context, WebViewActivity.class);
+					intent.putExtra("url", region.getName());
 					context.startActivity(intent);
 				} else {
 					ToastDialog dialog = new ToastDialog(context, context.getResources().getString(R.string.no_todo));
