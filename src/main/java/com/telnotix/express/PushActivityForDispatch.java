@@ -160,13 +160,13 @@ public class PushActivityForDispatch extends BaseActivity implements ResultCallb
     }
 
     /**
-     * The notification is marked read before navigating, even for an action that matches no
-     * branch. Assign and grab open the waiting-pickup list. Finished and pickup open the detail
-     * screen with from_id as express_id.
+     * The notification (its id comes in isRead) is marked read before navigating, even for an
+     * action that matches no branch. Assign and grab open the waiting-pickup list. Finished and
+     * pickup open the detail screen with from_id (the express id) as express_id.
      */
     @Override
     public void onOrderAction(String Action, int status, String isRead, String from_id) {
-        pushData.markNotificationRead(from_id);
+        pushData.markNotificationRead(isRead);
 
         if (Action.equals("express_assign")) {
             Intent intent = new Intent(this, DispatchWaitPickupActivity.class);

@@ -2,13 +2,12 @@ package com.telnotix.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.telnotix.base.apiData.LOCATION;
 import com.telnotix.express.R;
 import com.telnotix.module.street.other.WebViewActivity;
-
-import java.io.File;
 
 public class MapUtils {
 
@@ -36,17 +35,21 @@ public class MapUtils {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("title", "导航");
         intent.putExtra("url", "http://apis.map.qq.com/uri/v1/routeplan?type=" + strategy
-                + "&from=我的位置" + start.getLatitude() + "," + start.getLongitude()
+                + "&from=我的位置&fromcoord=" + start.getLatitude() + "," + start.getLongitude()
                 + "&tocoord=" + end.getLatitude() + "," + end.getLongitude()
                 + "&coord_type=1&policy=1&referer=" + context.getResources().getString(R.string.app_name));
         context.startActivity(intent);
     }
 
 
-    public static boolean isPackageDataPresent(String packageName) {
-        // True only if this path exists and is visible to this process.
-        File file = new File("/data/data/" + packageName);
-        return file.exists();
+    public static boolean isPackageDataPresent(Context context, String packageName) {
+        // True only if the package is installed and visible to this app (see <queries> in the manifest).
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static String formatDistance(String distance) {

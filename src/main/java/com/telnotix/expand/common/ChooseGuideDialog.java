@@ -172,9 +172,9 @@ public class ChooseGuideDialog {
         StringBuilder url = new StringBuilder();
         url.append("baidumap://map/");
         //谷歌，腾讯，标准坐标转百度坐标
-        destinationLocation = MapUtils.convertToBd09(destinationLocation);
-        // The converted values are written back into both fields.
-        originLocation = MapUtils.convertToBd09(originLocation);
+        // The converted values are written back into both fields; a missing one stays null.
+        destinationLocation = destinationLocation == null ? null : MapUtils.convertToBd09(destinationLocation);
+        originLocation = originLocation == null ? null : MapUtils.convertToBd09(originLocation);
 
         // Drive mode uses navi with the destination only. Bike mode uses bikenavi with an origin
         // and destination. Any other value appends no path.

@@ -212,40 +212,40 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
         if (code.equals("admin/express/detail")) {
             if (apiResult.getSucceed() == 1) {
 
-                tvCustomerName.setText(presenter.expressDetail.getExpressToAddress());
-                tvCustomerPhone.setText(presenter.expressDetail.getExpressToLocation());
+                tvCustomerName.setText(presenter.expressDetail.getPayTime());
+                tvCustomerPhone.setText(presenter.expressDetail.getOrderAmount());
 
-                tvDispatchAddress.setText(presenter.expressDetail.getPaymentName());
+                tvDispatchAddress.setText(presenter.expressDetail.getShippingName());
 
                 //商品金额
-                if (PriceFormatUtils.parseFloatValue(presenter.expressDetail.getExpressTime()) > 0) {
+                if (PriceFormatUtils.parseFloatValue(presenter.expressDetail.getReceiveTime()) > 0) {
                     llProductFee.setVisibility(View.VISIBLE);
-                    tvProductFee.setText(PriceFormatUtils.formatPrice(presenter.expressDetail.getExpressTime()));
+                    tvProductFee.setText(PriceFormatUtils.formatPrice(presenter.expressDetail.getReceiveTime()));
                 } else {
                     llProductFee.setVisibility(View.GONE);
                 }
 
                 //配送距离和配送费用
-                String disStr = appResources.getString(R.string.dispatch_dispatch_distance_with_colone) + MapUtils.formatDistance(presenter.expressDetail.getShippingFee() + "");
-                if (PriceFormatUtils.parseFloatValue(presenter.expressDetail.getOrderAmount()) > 0) {
+                String disStr = appResources.getString(R.string.dispatch_dispatch_distance_with_colone) + MapUtils.formatDistance(presenter.expressDetail.getUpdateTime() + "");
+                if (PriceFormatUtils.parseFloatValue(presenter.expressDetail.getStatus()) > 0) {
                     tvDispatchDistanceAndFee.setText(disStr + "，" + appResources.getString(R.string.dispatch_dispatch_fee_with_colone)
-                            + PriceFormatUtils.formatPrice(presenter.expressDetail.getOrderAmount()));
+                            + PriceFormatUtils.formatPrice(presenter.expressDetail.getStatus()));
                 } else {
                     tvDispatchDistanceAndFee.setText(disStr);
                 }
 
                 // The pickup block below is shown only when the stored user's work platform is
-                // "admin".
+                // "admin"; with no stored user it stays hidden.
                 USER_INFO user_info = (USER_INFO) PreferenceUtils.getObject(DispatchDetialActivity.this, "express", "express_user");
-                AppLog.logInfo("===user_info=" + user_info.getWork_platform());
-                String shop_info = presenter.expressDetail.getOrderSn();
+                String shop_info = presenter.expressDetail.getPayName();
                 AppLog.logInfo("===user_info=" + shop_info);
-                //从取货信息中拆出【】内的店铺名和其后的地址
-                String shop_name = shop_info.substring(shop_info.indexOf("【") + 1, shop_info.indexOf("】"));
+                //从取货信息中拆出【】内的店铺名和其后的地址；没有【】时整段都是地址
+                int shop_name_end = shop_info.indexOf("】");
+                String shop_name = shop_name_end < 0 ? "" : shop_info.substring(shop_info.indexOf("【") + 1, shop_name_end);
                 AppLog.logInfo("===user_info=" + shop_name);
-                String shop_address = shop_info.substring(shop_info.indexOf("】") + 1, shop_info.length());
+                String shop_address = shop_info.substring(shop_name_end + 1, shop_info.length());
                 AppLog.logInfo("===user_info=" + shop_address);
-                if (user_info.getWork_platform().equals("admin")) {
+                if (user_info != null && "admin".equals(user_info.getWork_platform())) {
                     // dispatchTime comes from the "dispatch_time" intent extra, not from the
                     // reply. It stays null unless this branch has run, and the phone dialog reads
                     // it.
@@ -258,33 +258,33 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                 }
 
                 //订单号
-                tvDispatchOrderSn.setText(presenter.expressDetail.getSignedTime());
-                tvDispatchExpressSn.setText(presenter.expressDetail.getExpressId());
-                tvDispatchOrderTime.setText(presenter.expressDetail.getMobile());
-                tvDispatchExpectReceiveTime.setText(presenter.expressDetail.getBestTime());
+                tvDispatchOrderSn.setText(presenter.expressDetail.getShippingCode());
+                tvDispatchExpressSn.setText(presenter.expressDetail.getMemo());
+                tvDispatchOrderTime.setText(presenter.expressDetail.getDiscount());
+                tvDispatchExpectReceiveTime.setText(presenter.expressDetail.getInvoiceTitle());
 
                 //订单支付方式
-                tvDispatchOrderPayway.setText(presenter.expressDetail.getLabelExpressType());
-                tvReceiveProductTime.setText(presenter.expressDetail.getOrderTime());
-                tvDispatchDispatchSource.setText(presenter.expressDetail.getExpressStatus());
+                tvDispatchOrderPayway.setText(presenter.expressDetail.getOrderTime());
+                tvReceiveProductTime.setText(presenter.expressDetail.getInvoiceNo());
+                tvDispatchDispatchSource.setText(presenter.expressDetail.getPayCode());
 
-                if (!TextUtils.isEmpty(presenter.expressDetail.getExpressSn())) {
+                if (!TextUtils.isEmpty(presenter.expressDetail.getPayNote())) {
                     llArriveTime.setVisibility(View.VISIBLE);
-                    tvArriveTime.setText(presenter.expressDetail.getExpressSn());
+                    tvArriveTime.setText(presenter.expressDetail.getPayNote());
                 } else {
                     llArriveTime.setVisibility(View.GONE);
                 }
 
-                // The complete button is shown only while the status is "sending". The reload
+                // The complete button is shown only while the status is "wait_shipping". The reload
                 // after finishing runs this check again and hides it.
-                if (presenter.expressDetail.getStatus().equals("sending")) {
+                if (presenter.expressDetail.getMobile().equals("wait_shipping")) {
                     btnDistributionComplete.setVisibility(View.VISIBLE);
                 } else {
                     btnDistributionComplete.setVisibility(View.GONE);
                 }
 
                 //配送完成后，商品金额标题切换
-                if (presenter.expressDetail.getStatus().equals("finished")) {
+                if (presenter.expressDetail.getMobile().equals("finished")) {
                     tvProductFeeTitle.setText(R.string.dispatch_product_fee_with_colone2);
                 } else {
                     tvProductFeeTitle.setText(R.string.dispatch_product_fee_with_colone);
@@ -293,7 +293,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                 // Clearing and refilling the same list object keeps the adapter's reference valid,
                 // so a reload replaces the rows instead of appending to them.
                 goodsList.clear();
-                goodsList.addAll(presenter.expressDetail.getGoodsItems());
+                goodsList.addAll(presenter.expressDetail.getGoodsList());
 
                 // This sums the quantity of each item rather than counting rows. For example, two
                 // rows with quantities 3 and 1 give 4.
@@ -326,15 +326,15 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
     public void onClick() {
         //查看路线
         ActivityIntent intent = new ActivityIntent(DispatchDetialActivity.this, DispatchWatchRouteActivity.class);
-        intent.putExtra("guide_name", presenter.expressDetail.getExpressToAddress());
-        intent.putExtra("guide_phone", presenter.expressDetail.getExpressToLocation());
-        intent.putExtra("express_sn", presenter.expressDetail.getExpressId());
-        intent.putExtra("DISPATCH_FROM_ADDRESS", presenter.expressDetail.getOrderSn());
-        intent.putExtra("DISPATCH_TO_ADDRESS", presenter.expressDetail.getPaymentName());
+        intent.putExtra("guide_name", presenter.expressDetail.getPayTime());
+        intent.putExtra("guide_phone", presenter.expressDetail.getOrderAmount());
+        intent.putExtra("express_sn", presenter.expressDetail.getMemo());
+        intent.putExtra("DISPATCH_FROM_ADDRESS", presenter.expressDetail.getPayName());
+        intent.putExtra("DISPATCH_TO_ADDRESS", presenter.expressDetail.getShippingName());
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("DISPATCH_FROM_LOCATION", presenter.expressDetail.getExpressFromAddress());
-        bundle.putSerializable("DISPATCH_TO_LOCATION", presenter.expressDetail.getExpressFromLocation());
+        bundle.putSerializable("DISPATCH_FROM_LOCATION", presenter.expressDetail.getStartLocation());
+        bundle.putSerializable("DISPATCH_TO_LOCATION", presenter.expressDetail.getEndLocation());
         intent.putExtras(bundle);
 
         startActivity(intent);
@@ -379,9 +379,9 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                 break;
             case R.id.tv_dispatch_express_sn_copy:
                 //快递单号复制
-                if (!TextUtils.isEmpty(presenter.expressDetail.getExpressId())) {
+                if (!TextUtils.isEmpty(presenter.expressDetail.getMemo())) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText(null, presenter.expressDetail.getExpressId());
+                    ClipData mClipData = ClipData.newPlainText(null, presenter.expressDetail.getMemo());
                     cm.setPrimaryClip(mClipData);
 
                     ToastDialog toastDialog = new ToastDialog(DispatchDetialActivity.this, appResources.getString(R.string.dispatch_copy_succeed));
@@ -392,9 +392,9 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                 break;
             case R.id.tv_dispatch_order_sn_copy:
                 //订单号复制
-                if (!TextUtils.isEmpty(presenter.expressDetail.getSignedTime())) {
+                if (!TextUtils.isEmpty(presenter.expressDetail.getShippingCode())) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText(null, presenter.expressDetail.getSignedTime());
+                    ClipData mClipData = ClipData.newPlainText(null, presenter.expressDetail.getShippingCode());
                     cm.setPrimaryClip(mClipData);
 
                     ToastDialog toastDialog = new ToastDialog(DispatchDetialActivity.this, appResources.getString(R.string.dispatch_copy_succeed));
