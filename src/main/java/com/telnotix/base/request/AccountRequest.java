@@ -25,7 +25,7 @@ public class AccountRequest extends BaseRequest {
      */
     public AccountRequest(Context context) {
         super(context);
-        http.setCallback(this);
+        http.addResponseListener(this);
 
         prefs = context.getSharedPreferences("sk_userInfo", 0);
         prefsEditor = prefs.edit();
@@ -133,8 +133,8 @@ public class AccountRequest extends BaseRequest {
         } catch (JSONException e) {
             e.printStackTrace();
             AppLog.logInfo("===" + data + "返回===" + paramString);
-            handleError(paramString);
         }
+        handleError(paramString);
     }
 
 }
