@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.utils.PreferenceUtils;
@@ -34,6 +36,17 @@ public class BaseActivity extends Activity {
     /** True while a courier session (sk_userInfo/sid) is stored. */
     public boolean hasSession() {
         return !TextUtils.isEmpty(PreferenceUtils.getString(this, "sk_userInfo", "sid"));
+    }
+
+    /** Focuses the field and opens the soft keyboard for it. */
+    public void showSoftInput(View field) {
+        field.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Closes the soft keyboard opened for the field's window. */
+    public void hideSoftInput(View field) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(field.getWindowToken(), 0);
     }
 
     /** Finishes this screen; with animate, it leaves with the push-right transition. */

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.telnotix.base.BaseApiActivity;
+import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.request.UserRequest;
@@ -22,7 +22,7 @@ import com.telnotix.utils.PriceFormatUtils;
  * 修改昵 称
  */
 
-public class DispatchChangeNameActivity extends BaseApiActivity implements ResultCallback {
+public class DispatchChangeNameActivity extends BaseActivity implements ResultCallback {
 
 	@BindView(R.id.change_username_topview)
 	TelnoTixTopView changeUsernameTopview;

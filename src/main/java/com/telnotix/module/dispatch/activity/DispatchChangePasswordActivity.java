@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.telnotix.base.BaseApiActivity;
+import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.request.UserRequest;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * 修改密码
  */
 
-public class DispatchChangePasswordActivity extends BaseApiActivity implements View.OnClickListener, ResultCallback {
+public class DispatchChangePasswordActivity extends BaseActivity implements View.OnClickListener, ResultCallback {
 	private EditText oldPwdInput;
 	private EditText newPwdInput;
 	private EditText confirmPwdInput;
@@ -103,12 +103,16 @@ public class DispatchChangePasswordActivity extends BaseApiActivity implements V
 					// "RESIGNIN" is posted afterwards. If the class is not found, neither happens,
 					// but the credentials stay cleared.
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					intent.setClass(this, Class.forName("com.telnotix.module.home.HomeMainActivity"));
+					intent.setClass(this, Class.forName("com.telnotix.module.street.home.TelnoTixMainActivity"));
 					startActivity(intent);
 					EventBus.getDefault().post(new EventMessage("RESIGNIN"));
 				}catch(ClassNotFoundException e){
 					e.printStackTrace();
 				}
+			} else {
+				ToastDialog builder = new ToastDialog(DispatchChangePasswordActivity.this, result.getErrorDesc());
+				builder.setGravity(Gravity.CENTER, 0, 0);
+				builder.show();
 			}
 		}
 	}

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.telnotix.base.BaseApiActivity;
+import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.request.UserRequest;
@@ -29,7 +29,7 @@ import com.telnotix.utils.PhoneUtils;
  * 更换手机号
  */
 
-public class DispatchChangePhoneActivity extends BaseApiActivity implements View.OnClickListener, ResultCallback {
+public class DispatchChangePhoneActivity extends BaseActivity implements View.OnClickListener, ResultCallback {
 	@BindView(R.id.dispatch_change_phone_phone)
 	EditText dispatchChangePhonePhone;
 	@BindView(R.id.dispatch_change_phone_code)
@@ -60,7 +60,7 @@ public class DispatchChangePhoneActivity extends BaseApiActivity implements View
 
 		// All three callbacks apply one rule: confirm is enabled only when the phone field holds
 		// exactly 11 characters and the code field exactly 6.
-		dispatchChangePhonePhone.addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				// This sees the text before the edit, so its result is overwritten by the two
@@ -96,17 +96,20 @@ public class DispatchChangePhoneActivity extends BaseApiActivity implements View
 					dispatchChangePhoneSure.setEnabled(false);
 				}
 			}
-		});
+		};
+		// Both fields take part in the rule, so both are watched.
+		dispatchChangePhonePhone.addTextChangedListener(watcher);
+		dispatchChangePhoneCode.addTextChangedListener(watcher);
 	}
 
 	@Override
 	public void initTopView() {
 		super.initTopView();
 
-		headerView = (TelnoTixTopView) findViewById(R.id.dispatch_change_phone_topview);
-		headerView.setTitleType(TelnoTixTopView.TitleType.TEXT);
-		headerView.setTitleText("更换手机号");
-		headerView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
+		topView = (TelnoTixTopView) findViewById(R.id.dispatch_change_phone_topview);
+		topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
+		topView.setTitleText("更换手机号");
+		topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -94,11 +94,11 @@ public class MeActivity extends BaseActivity implements ResultCallback {
         // User info is requested once per creation. The waiting counts are refreshed in onResume
         // instead.
         userInfoLoader = new UserInfoRequest(this);
-        userInfoLoader.setResultCallback(this);
+        userInfoLoader.addListener(this);
         userInfoLoader.requestExpressUserInfo(true);
         // Created here because onResume, which always runs after onCreate, uses it straight away.
         dispatchDataLoader = new ExpressRequest(this);
-        dispatchDataLoader.setResultCallback(this);
+        dispatchDataLoader.addListener(this);
     }
 
     @Override
@@ -268,8 +268,8 @@ public class MeActivity extends BaseActivity implements ResultCallback {
             }
         } else if (path.equals("admin/express/basicinfo")) {
             if (result.getSucceed() == 1) {
-                meWaitGetNum.setText("" + dispatchDataLoader.expressInfo.getWaitGetNumber());
-                meWaitSendNum.setText("" + dispatchDataLoader.expressInfo.getWaitSendNumber());
+                meWaitGetNum.setText("" + dispatchDataLoader.expressInfo.getSystemCount());
+                meWaitSendNum.setText("" + dispatchDataLoader.expressInfo.getSelfCount());
             }
         }
     }

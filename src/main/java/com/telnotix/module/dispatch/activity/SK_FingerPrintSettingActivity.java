@@ -95,7 +95,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 							dialog.positiveText.setText(R.string.sk_set_now);
 							dialog.setPositiveListener(new View.OnClickListener() {
 								@Override public void onClick(View v) {
-									Intent intent = new Intent(SK_FingerPrintSettingActivity.this, SK_LockFStartActivity.class);
+									Intent intent = new Intent(SK_FingerPrintSettingActivity.this, SK_SetLockActivity.class);
 									startActivity(intent);
 									dialog.dismiss();
 								}
@@ -123,10 +123,10 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 	 * user tapped.
 	 */
 	private void applyLockState(boolean isChecked) {
-		if (!FingerprintHelper.isHardwareDetected()) {
+		if (!FingerprintHelper.isFingerprintAvailable()) {
 			ToastDialog dialog = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
 			dialog.show();
-		} else if (!FingerprintHelper.hasEnrolledFingerprints()) {
+		} else if (!FingerprintHelper.canUseFingerprint()) {
 			dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_not_set));
 			dialog.positiveText.setText(R.string.sk_set_now);
 			dialog.setPositiveListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					FingerprintHelper.cancelAuthentication();
+					FingerprintHelper.cancel();
 				}
 			});
 		}
@@ -191,7 +191,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 				cbLock.setChecked(!isChecked);
 			}
 
-			@Override public void onStart() {
+			@Override public void onCancel() {
 				AppLog.logInfo("===onAuthenticationStart===");
 			}
 

@@ -64,7 +64,7 @@ public class SK_ShowPhoneActivity extends BaseActivity{
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SK_ShowPhoneActivity.this, SK_ReplacePhoneActivity.class);
+                Intent intent = new Intent(SK_ShowPhoneActivity.this, SK_BindingPhoneActivity.class);
                 intent.putExtra("type", type);
                 // The replace screen reads the current value under the key "textType", not
                 // "phone".

@@ -160,7 +160,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                 // Until then a centred toast is shown instead.
                 if (userPresenter.permissionInfo != null) {
                     if (lockNotSet) {
-                        Intent intent = new Intent(UserCenterActivity.this, SK_LockFStartActivity.class);
+                        Intent intent = new Intent(UserCenterActivity.this, SK_SetLockActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(UserCenterActivity.this, SK_LockStartActivity.class);
@@ -242,9 +242,9 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                     intent.putExtra("type", "staff_modify_mobile");
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(UserCenterActivity.this, SK_ShowPhoneActivity.class);
+                    Intent intent = new Intent(UserCenterActivity.this, DispatchWatchPhoneActivity.class);
                     intent.putExtra("type", "staff_modify_mobile");
-                    intent.putExtra("phone", userPresenter.permissionInfo.getMobilePhone());
+                    intent.putExtra("phone", userPresenter.permissionInfo.getMobile());
                     // Request code 110 has no constant. onActivityResult re-fetches user info for
                     // it whatever the result code, even on cancel.
                     startActivityForResult(intent, 110);
@@ -259,7 +259,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                 } else {
                     Intent intent = new Intent(UserCenterActivity.this, SK_ShowPhoneActivity.class);
                     intent.putExtra("type", "staff_modify_mail");
-                    intent.putExtra("phone", userPresenter.permissionInfo.getEmailAddress());
+                    intent.putExtra("phone", userPresenter.permissionInfo.getEmail());
                     startActivityForResult(intent, 110);
                 }
 
@@ -485,8 +485,11 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
         switch (urlString) {
             case "admin/user/userinfo":
                 if (jsonObject.getSucceed() == 1) {
-                    AppLog.logInfo("displayUserImage===" + userPresenter.permissionInfo.getAvatarUrl());
-                    loadAvatar(userPresenter.permissionInfo.getAvatarUrl());
+                    AppLog.logInfo("displayUserImage===" + userPresenter.permissionInfo.getAvatorImg());
+                    loadAvatar(userPresenter.permissionInfo.getAvatorImg());
+                    // The bound phone and e-mail may have changed on the screens opened from here.
+                    userPhone.setText(TextUtils.isEmpty(userPresenter.permissionInfo.getMobile()) ? "未绑定" : userPresenter.permissionInfo.getMobile());
+                    userEmail.setText(TextUtils.isEmpty(userPresenter.permissionInfo.getEmail()) ? "未绑定" : userPresenter.permissionInfo.getEmail());
                 }
                 break;
             case "admin/user/signout":
