@@ -444,6 +444,7 @@ class Actions {
         info.put("sum_delivery_distance", String.valueOf(distance));
         info.put("express_type_stats", new JSONObject().put("grab_count", grabCount).put("assign_count", finished.size() - grabCount));
         info.put("avatar_img", url(base, user.optString("avatar")));
+        info.put("comment", user.optInt("comment"));
         return info;
     }
 

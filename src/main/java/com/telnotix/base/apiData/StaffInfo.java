@@ -75,6 +75,11 @@ public class StaffInfo {
      */
     private String workType;
 
+    /**
+     * 评价星级
+     */
+    private int comment;
+
 
     public String getWorkPlatform() {
         return workPlatform;
@@ -82,6 +87,10 @@ public class StaffInfo {
 
     public String getWorkType() {
         return workType;
+    }
+
+    public int getComment() {
+        return comment;
     }
 
 
@@ -189,6 +198,7 @@ public class StaffInfo {
         instance.lastLogin = json.optString("last_login");
         instance.workPlatform = json.optString("work_platform");
         instance.workType = json.optString("work_type");
+        instance.comment = json.optInt("comment");
         return instance;
     }
 }

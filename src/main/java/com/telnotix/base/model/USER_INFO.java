@@ -102,6 +102,7 @@ public class USER_INFO extends COMMONUSER {
 		info.roleName = userInfo.getRoleName();
 		info.workPlatform = userInfo.getWorkPlatform();
 		info.workType = userInfo.getWorkType();
+		info.setComment(userInfo.getComment());
 		return info;
 	}
 
