@@ -1,0 +1,110 @@
+package com.telnotix.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.telnotix.TestSupport;
+import com.telnotix.express.R;
+import com.telnotix.module.dispatch.activity.DispatchChangePhoneActivity;
+import com.telnotix.module.dispatch.activity.DispatchWatchPhoneActivity;
+import com.telnotix.module.dispatch.activity.SK_BindingPhoneActivity;
+import com.telnotix.module.dispatch.activity.SK_ShowPhoneActivity;
+import com.telnotix.module.dispatch.activity.UserCenterActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 31: an e-mail bound and replaced, a phone replaced, each with a code the server sends. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneMailTest {
+
+    private final AccountScreens screens = new AccountScreens();
+    private final JSONObject courier = TestSupport.server().state().user("courier");
+
+    @Before
+    public void signIn() {
+        TestSupport.signIn();
+    }
+
+    @After
+    public void close() throws Exception {
+        screens.closeAll();
+    }
+
+    /** Types the address, has the code sent to it and types the code the server sent back. */
+    private static String askCode(Activity screen, String address) {
+        AccountScreens.type(screen, R.id.dispatch_change_phone_phone, address);
+        AccountScreens.click(screen, R.id.dispatch_change_phone_getcode);
+        TestSupport.waitFor(() -> TestSupport.server().state().codeSentTo(address) != null);
+        return TestSupport.server().state().codeSentTo(address);
+    }
+
+    private static void bind(SK_BindingPhoneActivity screen, String address) {
+        AccountScreens.type(screen, R.id.dispatch_change_phone_code, askCode(screen, address));
+        AccountScreens.click(screen, R.id.dispatch_change_phone_sure);
+        TestSupport.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void bindsThenReplacesEmail() throws Exception {
+        courier.put("email", "");
+        UserCenterActivity centre = UserCenterTest.openCentre(screens);
+        assertEquals("未绑定", AccountScreens.text(centre, R.id.user_email));
+        AccountScreens.click(centre, R.id.user_emaill_layout);
+        SK_BindingPhoneActivity binding = screens.next(centre, SK_BindingPhoneActivity.class);
+        assertEquals("staff_modify_mail", binding.getIntent().getStringExtra("type"));
+
+        String code = askCode(binding, "wang@example.com");
+        AccountScreens.type(binding, R.id.dispatch_change_phone_code, code.equals("000000") ? "111111" : "000000");
+        AccountScreens.click(binding, R.id.dispatch_change_phone_sure);
+        TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", courier.optString("email"));
+        bind(binding, "wang@example.com");
+        assertEquals("wang@example.com", courier.optString("email"));
+        screens.resume(centre);
+        TestSupport.waitFor(() -> AccountScreens.text(centre, R.id.user_email).equals("wang@example.com"));
+
+        AccountScreens.click(centre, R.id.user_emaill_layout);
+        SK_ShowPhoneActivity shown = screens.next(centre, SK_ShowPhoneActivity.class);
+        assertEquals("wang@example.com", AccountScreens.text(shown, R.id.phone_haoma));
+        AccountScreens.click(shown, R.id.binding_exitLogin);
+        SK_BindingPhoneActivity replacing = screens.next(shown, SK_BindingPhoneActivity.class);
+        bind(replacing, "wang2@example.com");
+        assertEquals("wang2@example.com", courier.optString("email"));
+        AccountScreens.passResult(shown, replacing);
+        assertTrue(shown.isFinishing());
+        AccountScreens.passResult(centre, shown);
+        TestSupport.waitFor(() -> AccountScreens.text(centre, R.id.user_email).equals("wang2@example.com"));
+    }
+
+    @Test
+    public void replacesPhone() {
+        UserCenterActivity centre = UserCenterTest.openCentre(screens);
+        AccountScreens.click(centre, R.id.user_phone_layout);
+        DispatchWatchPhoneActivity watch = screens.next(centre, DispatchWatchPhoneActivity.class);
+        assertEquals("13800000001", AccountScreens.text(watch, R.id.dispatch_watch_phone_phone));
+        AccountScreens.click(watch, R.id.dispatch_watch_phone_change);
+        DispatchChangePhoneActivity change = screens.next(watch, DispatchChangePhoneActivity.class);
+
+        String code = askCode(change, "13900000009");
+        assertFalse(change.findViewById(R.id.dispatch_change_phone_sure).isEnabled());
+        AccountScreens.type(change, R.id.dispatch_change_phone_code, code);
+        assertTrue(change.findViewById(R.id.dispatch_change_phone_sure).isEnabled());
+        AccountScreens.click(change, R.id.dispatch_change_phone_sure);
+        TestSupport.waitFor(change::isFinishing);
+        assertEquals("13900000009", courier.optString("mobile"));
+
+        AccountScreens.passResult(watch, change);
+        assertTrue(watch.isFinishing());
+        AccountScreens.passResult(centre, watch);
+        TestSupport.waitFor(() -> AccountScreens.text(centre, R.id.user_phone).equals("13900000009"));
+    }
+}
