@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /** Steps the account tests share: screens opened as the app starts them, clicks, typing. */
@@ -92,8 +93,13 @@ final class AccountScreens {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
+        for (Iterator<String> keys = courier.keys(); keys.hasNext(); ) {
+            keys.next();
+            keys.remove();
+        }
         JSONObject before = new JSONObject(courierBefore);
-        for (String key : JSONObject.getNames(before)) {
+        for (Iterator<String> keys = before.keys(); keys.hasNext(); ) {
+            String key = keys.next();
             courier.put(key, before.get(key));
         }
     }

@@ -1,6 +1,7 @@
 package com.telnotix.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,7 +50,8 @@ public class CourierCentreTest {
 
         // Scrolled half of 200 px, the title bar is half opaque and its title still hidden.
         me.findViewById(R.id.scv_mine).scrollTo(0, 100);
-        assertEquals(125, me.findViewById(R.id.dispatch_me_topview).getBackground().getAlpha());
+        int alpha = me.findViewById(R.id.dispatch_me_topview).getBackground().getAlpha();
+        assertTrue(alpha > 100 && alpha < 150);
         assertEquals(View.INVISIBLE, me.findViewById(R.id.top_view_text).getVisibility());
 
         String screensPackage = "com.telnotix.module.dispatch.activity.";

@@ -47,10 +47,9 @@ public class PhoneMailTest {
         return TestSupport.server().state().codeSentTo(address);
     }
 
-    private static void bind(SK_BindingPhoneActivity screen, String address) {
-        AccountScreens.type(screen, R.id.dispatch_change_phone_code, askCode(screen, address));
+    private static void confirm(Activity screen, String code) {
+        AccountScreens.type(screen, R.id.dispatch_change_phone_code, code);
         AccountScreens.click(screen, R.id.dispatch_change_phone_sure);
-        TestSupport.waitFor(screen::isFinishing);
     }
 
     @Test
@@ -63,11 +62,11 @@ public class PhoneMailTest {
         assertEquals("staff_modify_mail", binding.getIntent().getStringExtra("type"));
 
         String code = askCode(binding, "wang@example.com");
-        AccountScreens.type(binding, R.id.dispatch_change_phone_code, code.equals("000000") ? "111111" : "000000");
-        AccountScreens.click(binding, R.id.dispatch_change_phone_sure);
+        confirm(binding, code.equals("000000") ? "111111" : "000000");
         TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", courier.optString("email"));
-        bind(binding, "wang@example.com");
+        confirm(binding, code);
+        TestSupport.waitFor(binding::isFinishing);
         assertEquals("wang@example.com", courier.optString("email"));
         screens.resume(centre);
         TestSupport.waitFor(() -> AccountScreens.text(centre, R.id.user_email).equals("wang@example.com"));
@@ -77,7 +76,8 @@ public class PhoneMailTest {
         assertEquals("wang@example.com", AccountScreens.text(shown, R.id.phone_haoma));
         AccountScreens.click(shown, R.id.binding_exitLogin);
         SK_BindingPhoneActivity replacing = screens.next(shown, SK_BindingPhoneActivity.class);
-        bind(replacing, "wang2@example.com");
+        confirm(replacing, askCode(replacing, "wang2@example.com"));
+        TestSupport.waitFor(replacing::isFinishing);
         assertEquals("wang2@example.com", courier.optString("email"));
         AccountScreens.passResult(shown, replacing);
         assertTrue(shown.isFinishing());
