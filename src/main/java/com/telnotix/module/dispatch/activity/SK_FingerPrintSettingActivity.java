@@ -87,7 +87,7 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 					AppLog.logError("===isLockSet===" + isLockSet);
 					if (isChecked) {
 						// Fingerprint unlock needs a gesture lock first. The box is unchecked
-						// again and the user is offered SK_LockFStartActivity. isLockSet is
+						// again and the user is offered SK_SetLockActivity. isLockSet is
 						// refreshed when GESTURE_SET_SUCCEED arrives.
 						if (!isLockSet) {
 							cbLock.setChecked(false);
