@@ -268,8 +268,8 @@ public class MeActivity extends BaseActivity implements ResultCallback {
             }
         } else if (path.equals("admin/express/basicinfo")) {
             if (result.getSucceed() == 1) {
-                meWaitGetNum.setText("" + dispatchDataLoader.expressInfo.getWaitGetNumber());
-                meWaitSendNum.setText("" + dispatchDataLoader.expressInfo.getWaitSendNumber());
+                meWaitGetNum.setText("" + dispatchDataLoader.expressInfo.getSystemCount());
+                meWaitSendNum.setText("" + dispatchDataLoader.expressInfo.getSelfCount());
             }
         }
     }
