@@ -8,6 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telnotix.base.StreetItemStore;
+import com.telnotix.base.model.STREETITEM;
+import com.telnotix.base.request.ShopConfigRequest;
+import com.telnotix.base.request.UserRequest;
+import com.telnotix.utils.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -31,6 +40,32 @@ public final class TestSupport {
             server = StubServer.start(18765);
         }
         return server;
+    }
+
+    /**
+     * Puts the app where a password sign-in leaves it, through the app's own request classes: the
+     * server's shop added and opened (prefs appApi/api, its STREETITEM kept), the courier signed in
+     * (sk_userInfo sid, uid), the user info fetched and the token saved in the shop's STREETITEM.
+     */
+    public static void signIn() {
+        server();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShopConfigRequest config = new ShopConfigRequest(host);
+        config.requestShopConfig(SHOP_API);
+        waitFor(() -> config.shopConfig != null);
+        STREETITEM item = new STREETITEM();
+        item.setStore_name(config.shopConfig.getName());
+        item.setStore_type(config.shopConfig.getType());
+        item.setStore_logo(config.shopConfig.getLogo());
+        item.setApi_url(SHOP_API);
+        PreferenceUtils.put(host, "appApi", "api", SHOP_API);
+        UserRequest user = new UserRequest(host);
+        user.signIn("courier", "123456");
+        waitFor(() -> !PreferenceUtils.getString(host, "sk_userInfo", "sid").isEmpty());
+        user.requestUserInfo();
+        waitFor(() -> user.permissionInfo != null);
+        item.setToken(PreferenceUtils.getString(host, "sk_userInfo", "sid"));
+        new StreetItemStore(RuntimeEnvironment.getApplication()).save(item);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
