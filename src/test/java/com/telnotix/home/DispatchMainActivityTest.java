@@ -23,8 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnotix.TestSupport;
-import com.telnotix.base.StreetItemStore;
-import com.telnotix.base.model.STREETITEM;
 import com.telnotix.expand.common.MyDialog;
 import com.telnotix.express.PushActivityForDispatch;
 import com.telnotix.express.R;
@@ -38,9 +36,9 @@ import com.telnotix.module.dispatch.activity.LocationFlags;
 import com.telnotix.module.dispatch.activity.MeActivity;
 import com.telnotix.module.dispatch.activity.SK_SetLockActivity;
 import com.telnotix.module.dispatch.activity.UserCenterActivity;
+import com.telnotix.module.dispatch.view.LockPatternView;
 import com.telnotix.module.street.home.TelnoTixMainActivity;
 import com.telnotix.utils.PreferenceUtils;
-import com.telnotix.utils.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -279,21 +277,28 @@ public class DispatchMainActivityTest {
         DispatchMainActivity home = open();
         assertEquals(home.getString(R.string.sk_gestruelock_guide), promptMessage());
         clickPrompt(R.id.views_dialog_positive);
-        assertStarted(home, SK_SetLockActivity.class);
+        controller.pause();
+        ActivityController<SK_SetLockActivity> setLock =
+                Robolectric.buildActivity(SK_SetLockActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        setLock.get().onPatternDetected(LockPatternView.stringToPattern("0124"));
+        setLock.get().onPatternDetected(LockPatternView.stringToPattern("0124"));
+        assertTrue(setLock.get().isFinishing());
+        setLock.pause().stop().destroy();
 
-        // The pattern is set: the next prompt offers the fingerprint lock.
-        StreetItemStore store = new StreetItemStore(app);
-        STREETITEM item = store.findByApiUrl(TestSupport.SHOP_API);
-        item.setSet(true);
-        store.save(item);
-        EventBus.getDefault().post(new EventMessage("GESTURE_SET_SUCCEED"));
-        controller.pause().resume();
+        // Back on the home screen with the pattern set, the next prompt offers the fingerprint lock.
+        controller.resume();
         assertEquals(home.getString(R.string.sk_fingerprint_lock_tips), promptMessage());
 
+        // Signing out in the account centre ("ME") closes the home screen and ends its session.
         PreferenceUtils.put(app, "sk_userInfo", "sign_in_time", 1000L);
-        EventBus.getDefault().post(new EventMessage("ME"));
-        assertTrue(home.isFinishing());
+        click(home, R.id.dispatch_lin_uses);
+        ActivityController<UserCenterActivity> centre =
+                Robolectric.buildActivity(UserCenterActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        click(centre.get(), R.id.user_sign_out);
+        clickPrompt(R.id.views_dialog_positive);
+        waitFor(home::isFinishing);
         assertEquals(-1L, PreferenceUtils.getLong(app, "sk_userInfo", "sign_in_time", 0L));
+        centre.pause().stop().destroy();
         close();
         assertFalse(EventBus.getDefault().isRegistered(home));
     }

@@ -500,6 +500,8 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                     STREETITEM api = new STREETITEM();
                     api.setApi_url(PreferenceUtils.getString(UserCenterActivity.this, "appApi", "api"));
                     apiSettingStore.updateItem(api, true);
+                    // The courier home and centre close themselves on "ME", the home ending its order-taking session.
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new com.telnotix.utils.event.EventMessage("ME"));
 
                     Intent intent = new Intent(UserCenterActivity.this, LoginActivity.class);
                     // Closes all the activities
