@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.telnotix.base.apiData.ExpressOrderDetail;
 import com.telnotix.base.apiData.ExpressOrderList;
 import com.telnotix.express.R;
-import com.telnotix.utils.PriceFormatUtils;
 
 import java.util.ArrayList;
 
