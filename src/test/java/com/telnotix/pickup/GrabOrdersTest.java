@@ -36,7 +36,7 @@ public class GrabOrdersTest {
 
     @Before
     public void openGrabMap() {
-        PickupScreens.signIn();
+        TestSupport.signIn();
         PickupScreens.locate(31.2304, 121.4737);
         grab = screens.open(DispatchGrabSingleActivity.class, null);
         View banner = grab.findViewById(R.id.banner_layout_in);

@@ -23,8 +23,6 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.telnotix.TestSupport;
-import com.telnotix.base.request.UserRequest;
-import com.telnotix.utils.PreferenceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,15 +40,6 @@ final class PickupScreens {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
     private final List<JSONObject> keptOrders = new ArrayList<>();
-
-    /** The courier signed in to the server's shop, as the sign-in screen leaves it. */
-    static void signIn() {
-        TestSupport.server();
-        Context context = RuntimeEnvironment.getApplication();
-        PreferenceUtils.put(context, "appApi", "api", TestSupport.SHOP_API);
-        new UserRequest(Robolectric.buildActivity(Activity.class).setup().get()).signIn("courier", "123456");
-        TestSupport.waitFor(() -> !PreferenceUtils.getString(context, "sk_userInfo", "sid").isEmpty());
-    }
 
     static State server() {
         return TestSupport.server().state();

@@ -32,7 +32,7 @@ public class ScanPickupTest {
 
     @Before
     public void openScanner() {
-        PickupScreens.signIn();
+        TestSupport.signIn();
         scanner = screens.open(DispatchCaptureActivity.class, null);
     }
 

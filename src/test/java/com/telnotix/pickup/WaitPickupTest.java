@@ -59,7 +59,7 @@ public class WaitPickupTest {
 
     @Test
     public void listsOrdersToPickUpAndLeadsToRouteAndScanner() throws Exception {
-        PickupScreens.signIn();
+        TestSupport.signIn();
         // Where the courier home saved the last fix.
         PreferenceUtils.put(RuntimeEnvironment.getApplication(), "sk_userInfo", "location", new LOCATION("121.4737", "31.2304"));
         DispatchWaitPickupActivity waiting = screens.open(DispatchWaitPickupActivity.class, null);
