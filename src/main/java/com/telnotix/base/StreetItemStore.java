@@ -2,6 +2,7 @@ package com.telnotix.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.telnotix.base.model.STREETITEM;
 import com.telnotix.utils.AppLog;
@@ -71,13 +72,24 @@ public class StreetItemStore {
         return findByApiUrl(item.getApi_url()) != null;
     }
 
-    /** Stores the item in place of the one with its API URL, or at the end. */
+    /**
+     * Stores the item in place of the one with its API URL, or at the end. An item without a shop
+     * type (a sign-in reset holding only the URL) keeps the stored shop's name, logo and type.
+     */
     public void save(STREETITEM item) {
         ArrayList<STREETITEM> items = getAll();
         int index = indexOf(items, item.getApi_url());
         if (index < 0) {
             items.add(item);
         } else {
+            STREETITEM stored = items.get(index);
+            if (TextUtils.isEmpty(item.getStore_type())) {
+                item.setStreet_id(stored.getStreet_id());
+                item.setStore_name(stored.getStore_name());
+                item.setStore_logo(stored.getStore_logo());
+                item.setStore_type(stored.getStore_type());
+                item.setSite_url(stored.getSite_url());
+            }
             items.set(index, item);
         }
         saveAll(items);
@@ -90,11 +102,14 @@ public class StreetItemStore {
     public void updateItem(STREETITEM item, boolean withAccount) {
         STREETITEM stored = findByApiUrl(item.getApi_url());
         if (stored != null && !withAccount) {
-            stored.setStore_name(item.getStore_name());
-            stored.setStore_logo(item.getStore_logo());
-            stored.setStore_type(item.getStore_type());
-            stored.setSite_url(item.getSite_url());
-            item = stored;
+            item.setAccount(stored.getAccount());
+            item.setPassword(stored.getPassword());
+            item.setToken(stored.getToken());
+            item.setLock_pattern(stored.getLock_pattern());
+            item.setOpen(stored.isOpen());
+            item.setSet(stored.isSet());
+            item.setProtect(stored.isProtect());
+            item.setFingerPrintOpen(stored.isFingerPrintOpen());
         }
         save(item);
     }

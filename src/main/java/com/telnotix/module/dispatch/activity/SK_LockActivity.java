@@ -122,14 +122,13 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
         // Converted once; each drawn pattern is compared against this list with equals.
         correctPattern = LockPatternView.stringToPattern(lockPattern);
 
-        // "Forget" removes the entry and saves a new item with only the API URL set. It then posts
-        // LOCKCLEAR and closes.
+        // "Forget" saves a new item with only the API URL set, which drops the sign-in and lock
+        // settings (the store keeps the shop's own fields). It then posts LOCKCLEAR and closes.
         forgetView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
                 STREETITEM item = new STREETITEM();
                 item.setApi_url(apiurl);
-                streetItemStore.deleteStreetItem(item.getApi_url());
                 streetItemStore.save(item);
                 EventBus.getDefault().post(new EventMessage("LOCKCLEAR"));
                 lockCleared = true;
@@ -277,7 +276,6 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
                     String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
                     STREETITEM item = new STREETITEM();
                     item.setApi_url(apiurl);
-                    streetItemStore.deleteStreetItem(item.getApi_url());
                     streetItemStore.save(item);
                     EventBus.getDefault().post(new EventMessage("LOCKDESTROY"));
                     lockCleared = true;
@@ -396,7 +394,6 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
                 String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
                 STREETITEM item = new STREETITEM();
                 item.setApi_url(apiurl);
-                streetItemStore.deleteStreetItem(item.getApi_url());
                 streetItemStore.save(item);
                 EventBus.getDefault().post(new EventMessage("LOCKCLEAR"));
                 lockCleared = true;

@@ -494,7 +494,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                 break;
             case "admin/user/signout":
                 // On success, the stored setting for this API URL is replaced by a new item
-                // holding only the URL. Then the login screen is opened.
+                // holding only the URL (the store keeps the shop's own fields). Then the login screen is opened.
                 if (jsonObject.getSucceed() == 1) {
                     apiSettingStore = new StreetItemStore(UserCenterActivity.this);
                     STREETITEM api = new STREETITEM();
