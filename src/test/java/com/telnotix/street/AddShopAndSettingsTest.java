@@ -16,20 +16,30 @@ import com.telnotix.express.R;
 import com.telnotix.module.dispatch.activity.APPInfoActivity;
 import com.telnotix.module.dispatch.activity.SK_AddShopActivity;
 import com.telnotix.module.dispatch.activity.SettingActivity;
+import com.telnotix.module.street.home.TelnoTixMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 35 and 36: the add-shop-with-account form, and settings with about. */
+/** Jobs 35 and 36: the add-shop-with-account form, reached from the shop list's top bar, and its settings with about. */
 @RunWith(RobolectricTestRunner.class)
 public class AddShopAndSettingsTest {
+
+    private final ActivityController<TelnoTixMainActivity> main = Robolectric.buildActivity(TelnoTixMainActivity.class).setup();
+
+    private SK_AddShopActivity openForm() {
+        main.get().findViewById(R.id.top_view_img).performClick();
+        return next(main.get(), SK_AddShopActivity.class);
+    }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -47,7 +57,7 @@ public class AddShopAndSettingsTest {
 
     @Test
     public void addShopWithAccountChecksEveryFieldAndKeepsOneShopPerUrl() {
-        SK_AddShopActivity form = Robolectric.buildActivity(SK_AddShopActivity.class).setup().get();
+        SK_AddShopActivity form = openForm();
         assertEquals(form.getString(R.string.sk_username_cannot_be_empty), addShop(form, "", "", ""));
         assertEquals(form.getString(R.string.sk_password_cannot_be_empty), addShop(form, "courier", "", ""));
         assertEquals(form.getString(R.string.sk_api_cannot_be_empty), addShop(form, "courier", "123456", ""));
@@ -56,15 +66,18 @@ public class AddShopAndSettingsTest {
 
         StreetItemStore store = new StreetItemStore(form);
         assertEquals("courier", store.findByApiUrl(TestSupport.SHOP_API).getAccount());
+        main.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue(TestSupport.text(main.get()).contains(TestSupport.SHOP_API));
 
-        SK_AddShopActivity again = Robolectric.buildActivity(SK_AddShopActivity.class).setup().get();
+        SK_AddShopActivity again = openForm();
         assertEquals(form.getString(R.string.sk_api_cannot_be_same), addShop(again, "clerk", "123456", TestSupport.SHOP_API));
         assertEquals(1, store.getAll().size());
     }
 
     @Test
     public void settingsClearTheCacheAndAboutShowsTheVersion() throws Exception {
-        SK_AddShopActivity form = Robolectric.buildActivity(SK_AddShopActivity.class).setup().get();
+        SK_AddShopActivity form = openForm();
         File cached = new File(form.getCacheDir(), "picture.jpg");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
