@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.telnotix.express.R;
+import com.telnotix.module.dispatch.activity.DispatchPickupActivity;
 
 /**
  * Opens the screen that scanned text names. A delivery number ("D" and digits, as the shop's
@@ -32,9 +33,7 @@ public class ActivityRouter {
     public void open(Context context, String text) {
         String code = text.trim();
         if (code.matches("D\\d+")) {
-            Intent intent = new Intent();
-            // Named, not referenced, so the router is not tied to the courier screens' classes.
-            intent.setClassName(application, "com.telnotix.module.dispatch.activity.DispatchPickupActivity");
+            Intent intent = new Intent(context, DispatchPickupActivity.class);
             intent.putExtra("delivery_sn", code);
             context.startActivity(intent);
         } else {
