@@ -31,13 +31,22 @@ public final class TestSupport {
     public static final String SHOP_API = "http://127.0.0.1:18765/api";
 
     private static StubServer server;
+    private static Object serverTest;
 
     private TestSupport() {
     }
 
+    /**
+     * The server for the running test: each test (each new Application) gets one with fresh seed
+     * data, so that no test sees what another one changed.
+     */
     public static synchronized StubServer server() {
-        if (server == null) {
+        if (serverTest != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
             server = StubServer.start(18765);
+            serverTest = RuntimeEnvironment.getApplication();
         }
         return server;
     }

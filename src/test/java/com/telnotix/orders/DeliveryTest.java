@@ -73,7 +73,7 @@ public class DeliveryTest {
         String total = String.valueOf(finished);
         TestSupport.waitFor(() -> total.equals(((android.widget.TextView) statistics.findViewById(R.id.dispatch_total_num)).getText().toString()));
         ListView statisticsList = statistics.findViewById(R.id.dispatch_info_order_list);
-        TestSupport.waitFor(() -> statisticsList.getAdapter().getCount() == 2 + 10);
+        TestSupport.waitFor(() -> statisticsList.getAdapter() != null && statisticsList.getAdapter().getCount() == 2 + 10);
         statistics.findViewById(R.id.views_xlist_footer).performClick();
         TestSupport.waitFor(() -> statisticsList.getAdapter().getCount() == 2 + finished);
 
