@@ -356,6 +356,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
