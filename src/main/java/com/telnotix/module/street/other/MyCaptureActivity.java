@@ -63,12 +63,7 @@ public class MyCaptureActivity extends CaptureActivity {
 			new ToastDialog(this, R.string.street_scan_invalid).show();
 			return;
 		}
-		StreetItemStore streetStore = new StreetItemStore(this);
-		if (!streetStore.isStored(item)) {
-			streetStore.save(item);
-		} else {
-			streetStore.updateItem(item, false);
-		}
+		new StreetItemStore(this).updateItem(item, false);
 		Intent data = new Intent();
 		data.putExtra("ADD_STORE", item);
 		setResult(RESULT_OK, data);
