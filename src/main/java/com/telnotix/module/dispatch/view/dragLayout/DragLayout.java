@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * A layout whose front (last) child slides aside to show the one behind it.
+ * A layout whose front (last) child lies over the one behind it. Only closing is written (the
+ * tree calls nothing that opens or drags it), so the status stays Close.
  */
 public class DragLayout extends FrameLayout {
 
