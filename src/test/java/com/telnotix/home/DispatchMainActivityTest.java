@@ -248,7 +248,7 @@ public class DispatchMainActivityTest {
         DispatchMainActivity home = open();
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals("", shown(home, R.id.dispatch_name));
-        assertEquals("", PreferenceUtils.getString(app, "sk_userInfo", "sid"));
+        waitFor(() -> PreferenceUtils.getString(app, "sk_userInfo", "sid").isEmpty());
     }
 
     @Test
