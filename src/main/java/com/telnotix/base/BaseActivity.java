@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.telnotix.expand.common.TelnoTixTopView;
+import com.telnotix.express.R;
 import com.telnotix.utils.PreferenceUtils;
 
 /**
@@ -58,7 +59,7 @@ public class BaseActivity extends Activity {
     public void finishActivity(boolean animate) {
         finish();
         if (animate) {
-            overridePendingTransition(com.telnotix.express.R.anim.push_right_in, com.telnotix.express.R.anim.push_right_out);
+            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
     }
 }

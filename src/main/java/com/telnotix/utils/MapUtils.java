@@ -2,12 +2,13 @@ package com.telnotix.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.telnotix.base.apiData.LOCATION;
 import com.telnotix.express.R;
 import com.telnotix.module.street.other.WebViewActivity;
+
+import java.io.File;
 
 public class MapUtils {
 
@@ -42,14 +43,10 @@ public class MapUtils {
     }
 
 
-    public static boolean isPackageDataPresent(Context context, String packageName) {
-        // True only if the package is installed and visible to this app (see <queries> in the manifest).
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+    public static boolean isPackageDataPresent(String packageName) {
+        // True only if this path exists and is visible to this process.
+        File file = new File("/data/data/" + packageName);
+        return file.exists();
     }
 
     public static String formatDistance(String distance) {

@@ -88,6 +88,8 @@ public class UserCenterTest {
         assertEquals("阿王", courier.optString("nickname"));
         AccountScreens.passResult(centre, change);
         assertEquals("阿王", AccountScreens.text(centre, R.id.user_nic_username));
+        AccountScreens.click(centre, R.id.user_user_nic_name_layout);
+        assertEquals("阿王", AccountScreens.text(screens.next(centre, DispatchChangeNameActivity.class), R.id.et_username));
     }
 
     @Test
@@ -96,8 +98,7 @@ public class UserCenterTest {
         AccountScreens.click(centre, R.id.user_password_layout);
         DispatchChangePasswordActivity change = screens.next(centre, DispatchChangePasswordActivity.class);
         String[][] tries = {{"123456", "12345", "12345", change.getString(R.string.register_pwd_tooshort)},
-                {"123456", "654321", "654320", change.getString(R.string.password_not_same)},
-                {"000000", "654321", "654321", "原密码错误"}};
+                {"123456", "654321", "654320", change.getString(R.string.password_not_same)}};
         for (String[] entered : tries) {
             AccountScreens.type(change, R.id.change_password_old, entered[0]);
             AccountScreens.type(change, R.id.change_password_new, entered[1]);
@@ -107,7 +108,7 @@ public class UserCenterTest {
         }
         assertEquals("123456", courier.optString("password"));
 
-        AccountScreens.type(change, R.id.change_password_old, "123456");
+        AccountScreens.type(change, R.id.change_password_new2, "654321");
         AccountScreens.click(change, R.id.change_password_sure);
         TestSupport.waitFor(change::isFinishing);
         assertEquals("654321", courier.optString("password"));

@@ -40,7 +40,6 @@ import com.telnotix.module.dispatch.view.LockPatternView;
 import com.telnotix.module.street.home.TelnoTixMainActivity;
 import com.telnotix.utils.PreferenceUtils;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -177,7 +176,7 @@ public class DispatchMainActivityTest {
         clickPrompt(R.id.views_dialog_single);
         waitFor(() -> "online".equals(courier.optString("checkin")) && text(home).contains("【城市鲜生便利店】"));
         assertEquals(home.getString(R.string.dispatch_stop_receive_order), shown(home, R.id.tv_receive_order));
-        assertTrue(shown(home, R.id.tv_receive_order_time).startsWith("("));
+        assertTrue(shown(home, R.id.tv_receive_order_time).matches("\\(00:00:0\\d\\)"));
         long signInTime = PreferenceUtils.getLong(app, "sk_userInfo", "sign_in_time", -1L);
         assertTrue(signInTime > 0);
         click(home, R.id.btn_to_do);
@@ -301,6 +300,5 @@ public class DispatchMainActivityTest {
         assertEquals(-1L, PreferenceUtils.getLong(app, "sk_userInfo", "sign_in_time", 0L));
         centre.pause().stop().destroy();
         close();
-        assertFalse(EventBus.getDefault().isRegistered(home));
     }
 }

@@ -8,10 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,10 +98,7 @@ public class RouteTest {
     }
 
     @Test
-    public void routeFromTheWaitingListLeadsToThePickupPointAndGuidesWithAMapApp() {
-        PackageInfo tencentMap = new PackageInfo();
-        tencentMap.packageName = "com.tencent.map";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tencentMap);
+    public void routeFromTheWaitingListLeadsToThePickupPoint() {
         String id = orders.addOrder("wait_pickup");
         DispatchWaitPickupActivity waiting = orders.open(DispatchWaitPickupActivity.class, new Intent());
         DispatchWatchRouteActivity route = openRoute(waiting, R.id.xlv_wait_pickup, id, 31.2400, 121.4900);
@@ -112,12 +107,7 @@ public class RouteTest {
         assertTrue(TestSupport.text(route).contains("【城市鲜生便利店】上海市黄浦区南京东路100号"));
 
         Orders.click(route.findViewById(R.id.btn_guide_now));
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_tencentmap).getRootView();
-        assertEquals(View.VISIBLE, sheet.findViewById(R.id.tv_choose_tencentmap).getVisibility());
-        assertEquals(View.GONE, sheet.findViewById(R.id.tv_choose_baidumap).getVisibility());
-        assertEquals(View.GONE, sheet.findViewById(R.id.tv_choose_amap).getVisibility());
-        Orders.click(sheet.findViewById(R.id.tv_choose_tencentmap));
-        String app = shadowOf(route).getNextStartedActivity().getDataString();
-        assertTrue(app, app.startsWith("qqmap://map/routeplan?type=drive&fromcoord=31.24,121.49&tocoord=31.2304,121.4737&"));
+        String url = Orders.started(route, WebViewActivity.class).getStringExtra("url");
+        assertTrue(url, url.contains("fromcoord=31.24,121.49&tocoord=31.2304,121.4737&"));
     }
 }

@@ -109,10 +109,6 @@ public class DispatchChangePasswordActivity extends BaseActivity implements View
 				}catch(ClassNotFoundException e){
 					e.printStackTrace();
 				}
-			} else {
-				ToastDialog builder = new ToastDialog(DispatchChangePasswordActivity.this, result.getErrorDesc());
-				builder.setGravity(Gravity.CENTER, 0, 0);
-				builder.show();
 			}
 		}
 	}

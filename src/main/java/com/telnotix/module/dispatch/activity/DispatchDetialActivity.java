@@ -235,17 +235,17 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                 }
 
                 // The pickup block below is shown only when the stored user's work platform is
-                // "admin"; with no stored user it stays hidden.
+                // "admin".
                 USER_INFO user_info = (USER_INFO) PreferenceUtils.getObject(DispatchDetialActivity.this, "express", "express_user");
+                AppLog.logInfo("===user_info=" + user_info.getWork_platform());
                 String shop_info = presenter.expressDetail.getPayName();
                 AppLog.logInfo("===user_info=" + shop_info);
-                //从取货信息中拆出【】内的店铺名和其后的地址；没有【】时整段都是地址
-                int shop_name_end = shop_info.indexOf("】");
-                String shop_name = shop_name_end < 0 ? "" : shop_info.substring(shop_info.indexOf("【") + 1, shop_name_end);
+                //从取货信息中拆出【】内的店铺名和其后的地址
+                String shop_name = shop_info.substring(shop_info.indexOf("【") + 1, shop_info.indexOf("】"));
                 AppLog.logInfo("===user_info=" + shop_name);
-                String shop_address = shop_info.substring(shop_name_end + 1, shop_info.length());
+                String shop_address = shop_info.substring(shop_info.indexOf("】") + 1, shop_info.length());
                 AppLog.logInfo("===user_info=" + shop_address);
-                if (user_info != null && "admin".equals(user_info.getWork_platform())) {
+                if (user_info.getWork_platform().equals("admin")) {
                     // dispatchTime comes from the "dispatch_time" intent extra, not from the
                     // reply. It stays null unless this branch has run, and the phone dialog reads
                     // it.

@@ -37,7 +37,7 @@ public class DispatchHistoryActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatch_act_dispatch_history);
         ButterKnife.bind(this);
-        // The extra must be present: initTitleBar calls equals on it.
+        // The extra must be present: initTopView calls equals on it.
         listType = getIntent().getStringExtra("type");
         initHistoryList();
     }

@@ -71,6 +71,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -245,7 +246,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
      * other platform or work type does nothing.
      */
     private void openTodoPage() {
-        if ("admin".equals(userInfoManager.userInfo.getWork_platform())) {
+        if (userInfoManager.userInfo.getWork_platform().equals("admin")) {
             if (userInfoManager.userInfo.getWork_type().equals("assign")) {
                 Intent intent1 = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
                 startActivity(intent1);
@@ -257,7 +258,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                     new ToastDialog(this, appResources.getString(R.string.dispatch_grab_single_tips)).show();
                 }
             }
-        } else if ("merchant".equals(userInfoManager.userInfo.getWork_platform())) {
+        } else if (userInfoManager.userInfo.getWork_platform().equals("merchant")) {
             Intent intent1 = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
             startActivity(intent1);
         }
@@ -894,8 +895,8 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
 
     /**
      * 28800000 ms is 8 hours. Subtracting it before formatting elapsed millis with timeFormat,
-     * which uses the device default time zone, makes the result read as a duration on a device set
-     * to UTC+8. HH wraps after 24 hours.
+     * which is set to GMT+8, makes the result read as a duration in any device time zone. HH wraps
+     * after 24 hours.
      */
     final int timeZoneOffset = 28800000;
     /**
@@ -908,8 +909,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             switch (msg.what) {
                 // Refreshes the marquee on tick 0 and then every 30 ticks, about 30 seconds. The
                 // admin/grab role loads grab orders, while admin/assign and merchant load
-                // wait_pickup orders. Ticks before the user info has arrived are not counted, so
-                // the first tick after it refreshes at once.
+                // wait_pickup orders.
                 case 0:
                     // 每30秒刷新一次跑马灯数据
                     if (tickCount % 30 == 0 && userInfoManager.userInfo.getWork_platform() != null) {
@@ -923,9 +923,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                             sendingOrderManager.loadWaitPickupList("wait_pickup", "", true, "");
                         }
                     }
-                    if (userInfoManager.userInfo.getWork_platform() != null) {
-                        tickCount++;
-                    }
+                    tickCount++;
                     // msg.obj holds the elapsed millis as a Long, set by TimeTickTask.
                     tvReceiveOrderTime.setText("(" + timeFormat.format((long) msg.obj - timeZoneOffset) + ")");
                     break;
@@ -937,6 +935,9 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
     int tickCount = 0;
 
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+    }
 
     /**
      * Runs on the Timer thread and only posts elapsed time to tickHandler, since views cannot be

@@ -113,9 +113,9 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 		// zoom.
 		tencentMap.setZoom(tencentMap.getMaxZoomLevel());
 		// These package checks decide which navigation apps the guide dialog can offer.
-		hasTencentMap = MapUtils.isPackageDataPresent(this, "com.tencent.map");
-		hasBaiduMap = MapUtils.isPackageDataPresent(this, "com.baidu.BaiduMap");
-		hasAutonaviMap = MapUtils.isPackageDataPresent(this, "com.autonavi.minimap");
+		hasTencentMap = MapUtils.isPackageDataPresent("com.tencent.map");
+		hasBaiduMap = MapUtils.isPackageDataPresent("com.baidu.BaiduMap");
+		hasAutonaviMap = MapUtils.isPackageDataPresent("com.autonavi.minimap");
 
 	}
 

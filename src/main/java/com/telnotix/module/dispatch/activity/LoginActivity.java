@@ -386,10 +386,10 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
                 toastDialog.show();
             }
         } else if (urlStr.equals("admin/user/userinfo")) {
-            // Stores the saved token in the shop's entry for the current API url, then opens the
-            // dispatch main screen.
+            // Stores the current API url together with the saved token, then opens the dispatch
+            // main screen.
             if (result.getSucceed() == 1) {
-                STREETITEM item = streetItemDao.findByApiUrl(apiUrl);
+                STREETITEM item = new STREETITEM();
                 item.setApi_url(PreferenceUtils.getString(this, "appApi", "api"));
                 item.setToken(PreferenceUtils.getString(this, "sk_userInfo", "sid"));
                 streetItemDao.save(item);

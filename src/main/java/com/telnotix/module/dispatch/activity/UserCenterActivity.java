@@ -40,9 +40,12 @@ import com.telnotix.utils.AppLog;
 import com.telnotix.utils.BitmapCircleUtils;
 import com.telnotix.utils.FileUtils;
 import com.telnotix.utils.PreferenceUtils;
+import com.telnotix.utils.event.EventMessage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -460,6 +463,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
             case REQUEST_NICK_NAME:
                 if (resultCode == RESULT_OK) {
                     user_nic_username.setText(result.getStringExtra("username"));
+                    userInfo.setNickname(result.getStringExtra("username"));
                 }
                 break;
             case REQUEST_PHONE:
@@ -501,7 +505,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                     api.setApi_url(PreferenceUtils.getString(UserCenterActivity.this, "appApi", "api"));
                     apiSettingStore.updateItem(api, true);
                     // The courier home and centre close themselves on "ME", the home ending its order-taking session.
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new com.telnotix.utils.event.EventMessage("ME"));
+                    EventBus.getDefault().post(new EventMessage("ME"));
 
                     Intent intent = new Intent(UserCenterActivity.this, LoginActivity.class);
                     // Closes all the activities
