@@ -3,11 +3,19 @@ package com.telnotix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.telnotix.base.StreetItemStore;
 import com.telnotix.base.model.STREETITEM;
 import com.telnotix.base.request.ShopConfigRequest;
@@ -23,7 +31,7 @@ import stubserver.StubServer;
 
 /**
  * Shared by the tests: the replacement server on the port the app's settings name, waiting on the
- * main looper for replies, and the text a screen shows.
+ * main looper for replies, the text a screen shows, a QR code to scan and a pattern drawn on a lock grid.
  */
 public final class TestSupport {
 
@@ -114,6 +122,34 @@ public final class TestSupport {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** A camera frame showing a QR code that holds this text. */
+    public static Bitmap qrFrame(String text) throws WriterException {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return frame;
+    }
+
+    /** Draws the cells (digits row * 3 + column) with one finger on the 3x3 grid, once it is laid out. */
+    public static void draw(View grid, String cells) {
+        waitFor(() -> grid.getWidth() > 0);
+        float size = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int cell = cells.charAt(i) - '0';
+            float x = (grid.getWidth() - 3 * size) / 2 + size * (cell % 3 + 0.5f);
+            float y = (grid.getHeight() - 3 * size) / 2 + size * (cell / 3 + 0.5f);
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length() - 1) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -64,26 +62,10 @@ public class LockTest {
         return new StreetItemStore(RuntimeEnvironment.getApplication()).findByApiUrl(TestSupport.SHOP_API);
     }
 
-    /** Draws the cells (digits row * 3 + column) with one finger on the 3x3 grid. */
-    private static void draw(View grid, String cells) {
-        TestSupport.waitFor(() -> grid.getWidth() > 0);
-        float size = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length(); i++) {
-            int cell = cells.charAt(i) - '0';
-            float x = (grid.getWidth() - 3 * size) / 2 + size * (cell % 3 + 0.5f);
-            float y = (grid.getHeight() - 3 * size) / 2 + size * (cell / 3 + 0.5f);
-            grid.dispatchTouchEvent(MotionEvent.obtain(down, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == cells.length() - 1) {
-                grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
-    }
-
     /** Sets the pattern on the set-up screen: drawn twice alike. */
     private void setPattern(SK_SetLockActivity setup, String cells) {
-        draw(setup.findViewById(R.id.lock_pattern), cells);
-        draw(setup.findViewById(R.id.lock_pattern), cells);
+        TestSupport.draw(setup.findViewById(R.id.lock_pattern), cells);
+        TestSupport.draw(setup.findViewById(R.id.lock_pattern), cells);
         assertTrue(setup.isFinishing());
         assertTrue(gestureSet);
     }
@@ -100,9 +82,9 @@ public class LockTest {
         UserCenterActivity centre = UserCenterTest.openCentre(screens);
         AccountScreens.click(centre, R.id.set_lock);
         SK_SetLockActivity setup = screens.next(centre, SK_SetLockActivity.class);
-        draw(setup.findViewById(R.id.lock_pattern), "0124");
+        TestSupport.draw(setup.findViewById(R.id.lock_pattern), "0124");
         assertEquals("请再次绘制手势密码", AccountScreens.text(setup, R.id.tv_tips));
-        draw(setup.findViewById(R.id.lock_pattern), "0125");
+        TestSupport.draw(setup.findViewById(R.id.lock_pattern), "0125");
         assertEquals("两次绘制不一致，请重新绘制", AccountScreens.text(setup, R.id.tv_tips));
         assertFalse(gestureSet);
         setPattern(setup, "0124");
@@ -113,9 +95,9 @@ public class LockTest {
 
         AccountScreens.click(centre, R.id.set_lock);
         SK_LockStartActivity lock = screens.next(centre, SK_LockStartActivity.class);
-        draw(lock.findViewById(R.id.lock_pattern), "0125");
+        TestSupport.draw(lock.findViewById(R.id.lock_pattern), "0125");
         assertEquals("手势密码错误，请重新绘制", AccountScreens.text(lock, R.id.tv_tips));
-        draw(lock.findViewById(R.id.lock_pattern), "0124");
+        TestSupport.draw(lock.findViewById(R.id.lock_pattern), "0124");
         assertEquals(View.VISIBLE, lock.findViewById(R.id.ll_lock_options).getVisibility());
         AccountScreens.click(lock, R.id.cb_lock);
         assertFalse(shop().isOpen());

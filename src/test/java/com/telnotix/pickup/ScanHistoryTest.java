@@ -55,7 +55,7 @@ public class ScanHistoryTest {
             earlier.setName("code " + i);
             CaptureRecorder.getInstance(scanner).addRecord(earlier);
         }
-        assertTrue(scanner.decodeFrame(PickupScreens.qrFrame(PAGE)));
+        assertTrue(scanner.decodeFrame(TestSupport.qrFrame(PAGE)));
         PickupScreens.click(scanner, R.id.top_view_img);
         DispatchSweepRecordActivity history = screens.next(scanner, DispatchSweepRecordActivity.class);
         ListView list = (ListView) history.findViewById(R.id.sweep_record_list);

@@ -46,7 +46,7 @@ public class ScanPickupTest {
         // Order 105 (three 鲜牛奶 950ml) waits for this courier to pick it up.
         JSONObject order = screens.keep("105").put("courier", "1").put("express_status", "wait_pickup");
 
-        assertTrue(scanner.decodeFrame(PickupScreens.qrFrame("D2024050105")));
+        assertTrue(scanner.decodeFrame(TestSupport.qrFrame("D2024050105")));
 
         DispatchPickupActivity pickup = screens.next(scanner, DispatchPickupActivity.class);
         TestSupport.waitFor(scanner::isFinishing);
@@ -60,7 +60,7 @@ public class ScanPickupTest {
 
     @Test
     public void unknownDeliveryCodeIsRefused() throws Exception {
-        scanner.decodeFrame(PickupScreens.qrFrame("D2099123101"));
+        scanner.decodeFrame(TestSupport.qrFrame("D2099123101"));
 
         DispatchPickupActivity pickup = screens.next(scanner, DispatchPickupActivity.class);
         TestSupport.waitFor(() -> "未找到该发货单".equals(ShadowToast.getTextOfLatestToast()));
@@ -72,7 +72,7 @@ public class ScanPickupTest {
     @Test
     public void loginCodeOpensTheWebPage() throws Exception {
         String code = TestSupport.SHOP_API + "?qrcode=EC20240501";
-        scanner.decodeFrame(PickupScreens.qrFrame(code));
+        scanner.decodeFrame(TestSupport.qrFrame(code));
 
         Intent web = PickupScreens.started(scanner, WebViewActivity.class);
         assertEquals(code, web.getStringExtra("url"));

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
-import android.os.SystemClock;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,22 +60,6 @@ public class UnlockTest {
         return screens.next(login, SK_LockActivity.class);
     }
 
-    /** Draws the cells (digits row * 3 + column) with one finger on the 3x3 grid. */
-    private static void draw(View grid, String cells) {
-        float size = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length(); i++) {
-            int cell = cells.charAt(i) - '0';
-            float x = (grid.getWidth() - 3 * size) / 2 + size * (cell % 3 + 0.5f);
-            float y = (grid.getHeight() - 3 * size) / 2 + size * (cell / 3 + 0.5f);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            grid.dispatchTouchEvent(MotionEvent.obtain(down, down, action, x, y, 0));
-            if (i == cells.length() - 1) {
-                grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
-    }
-
     private void assertLockReset() {
         STREETITEM stored = Screens.storedShop();
         assertFalse(stored.isOpen());
@@ -89,8 +71,7 @@ public class UnlockTest {
     public void storedPatternSignsInToCourierHome() {
         SK_LockActivity lock = openLock();
         View grid = lock.findViewById(R.id.lock_pattern);
-        TestSupport.waitFor(() -> grid.getWidth() > 0);
-        draw(grid, PATTERN);
+        TestSupport.draw(grid, PATTERN);
 
         TestSupport.waitFor(lock::isFinishing);
         Screens.assertStarted(lock, "com.telnotix.module.dispatch.activity.DispatchMainActivity");
@@ -103,17 +84,16 @@ public class UnlockTest {
         SK_LockActivity lock = openLock();
         View grid = lock.findViewById(R.id.lock_pattern);
         TextView tips = lock.findViewById(R.id.tv_tips);
-        TestSupport.waitFor(() -> grid.getWidth() > 0);
         for (int left = 4; left > 0; left--) {
             String expected = "还能输" + left + "次";
             // Input comes back 800 ms after a miss; until then a drawing is ignored.
             TestSupport.waitFor(() -> {
-                draw(grid, "0125");
+                TestSupport.draw(grid, "0125");
                 return tips.getText().toString().endsWith(expected);
             });
         }
         TestSupport.waitFor(() -> {
-            draw(grid, "0125");
+            TestSupport.draw(grid, "0125");
             return lock.isFinishing();
         });
         assertLockReset();
@@ -129,8 +109,7 @@ public class UnlockTest {
         shop.setToken("expired-token");
         lock = openLock();
         View grid = lock.findViewById(R.id.lock_pattern);
-        TestSupport.waitFor(() -> grid.getWidth() > 0);
-        draw(grid, PATTERN);
+        TestSupport.draw(grid, PATTERN);
         TestSupport.waitFor(lock::isFinishing);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertLockReset();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,9 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.telnotix.TestSupport;
 import com.telnotix.base.StreetItemStore;
 import com.telnotix.base.model.STREETITEM;
@@ -108,23 +103,12 @@ public class ShopsTest {
         assertTrue(TestSupport.text(main).contains(SHOP_NAME));
     }
 
-    private static Bitmap qrCode(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 240; x++) {
-            for (int y = 0; y < 240; y++) {
-                frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        return frame;
-    }
-
     /** Scans the code from the add form and hands the scanner's answer back to the street main. */
     private MyCaptureActivity scan(String code) throws Exception {
         main.findViewById(R.id.dispatch_code_add).performClick();
         Intent scanIntent = shadowOf(main).getNextStartedActivity();
         MyCaptureActivity scanner = Robolectric.buildActivity(MyCaptureActivity.class, scanIntent).setup().get();
-        assertTrue(scanner.decodeFrame(qrCode(code)));
+        assertTrue(scanner.decodeFrame(TestSupport.qrFrame(code)));
         if (scanner.isFinishing()) {
             shadowOf(main).receiveResult(scanIntent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         }
