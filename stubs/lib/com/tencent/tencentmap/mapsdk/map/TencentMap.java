@@ -8,6 +8,7 @@ import com.tencent.mapsdk.raster.model.CircleOptions;
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
+import com.tencent.mapsdk.raster.model.Polyline;
 import com.tencent.mapsdk.raster.model.PolylineOptions;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class TencentMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
     }
@@ -47,7 +48,8 @@ public class TencentMap {
         return circle;
     }
 
-    public void addPolyline(PolylineOptions options) {
+    public Polyline addPolyline(PolylineOptions options) {
         polylines.add(options);
+        return new Polyline(options, polylines);
     }
 }
