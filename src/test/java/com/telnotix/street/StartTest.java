@@ -55,6 +55,7 @@ public class StartTest {
     @Test
     public void backAsksBeforeLeavingTheStreetMain() {
         TelnoTixMainActivity main = Robolectric.buildActivity(TelnoTixMainActivity.class).setup().get();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         MyDialog dialog = (MyDialog) ShadowDialog.getLatestDialog();
         dialog.negativeButton.performClick();

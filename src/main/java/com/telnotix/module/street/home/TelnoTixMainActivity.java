@@ -186,9 +186,9 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
                 }
             });
             dialog.show();
+            return true;
         }
-        // Every key press is reported as handled, not just back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
