@@ -1,8 +1,10 @@
 package com.telnotix.pickup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,5 +86,23 @@ public class WaitPickupTest {
         EventBus.getDefault().post(new EventMessage("REFRESH_PICKUP"));
         TestSupport.waitFor(() -> PickupScreens.column(list, R.id.tv_order_sn)
                 .equals(expressNumbers(orders.subList(1, orders.size()))));
+    }
+
+    @Test
+    public void refusedRefreshStopsTheIndicator() {
+        TestSupport.signIn();
+        DispatchWaitPickupActivity waiting = screens.open(DispatchWaitPickupActivity.class, null);
+        XListView list = (XListView) waiting.findViewById(R.id.xlv_wait_pickup);
+        TestSupport.waitFor(() -> !PickupScreens.column(list, R.id.tv_order_sn).isEmpty());
+        // The session ends on the server before the courier pulls the list down.
+        PickupScreens.server().sessions.remove(PreferenceUtils.getString(waiting, "sk_userInfo", "sid"));
+
+        View header = waiting.findViewById(R.id.views_xlist_header_content);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, action == MotionEvent.ACTION_DOWN ? 0 : 600, 0));
+        }
+        assertTrue(header.getLayoutParams().height > 0);
+        TestSupport.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, header.getLayoutParams().height);
     }
 }

@@ -81,12 +81,12 @@ public class DispatchWaitPickupActivity extends BaseActivity implements ResultCa
 
     @Override
     public void onResult(String tag, String response, ApiResult apiResult) {
-        // Only succeed == 1 stops the indicators and updates the list. Otherwise only the error
-        // text is shown.
+        // Every reply stops the indicators. Only succeed == 1 updates the list; otherwise the
+        // error text is shown.
+        xlvWaitPickup.stopLoadMore();
+        xlvWaitPickup.stopRefresh();
         if (apiResult.getSucceed() == 1) {
 
-            xlvWaitPickup.stopLoadMore();
-            xlvWaitPickup.stopRefresh();
             xlvWaitPickup.setRefreshTime();
 
             // Load-more is switched on only while the loader reports further pages.
