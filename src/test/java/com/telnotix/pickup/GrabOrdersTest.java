@@ -67,6 +67,8 @@ public class GrabOrdersTest {
 
         screens.comeBack(grab);
         TestSupport.waitFor(() -> TestSupport.text(grab).contains("1/" + (open.size() - 1)));
+        // The grabbed order's marker is gone and none is doubled; the courier's own stays.
+        assertEquals(open.size(), map.markers.size());
     }
 
     /** The orders open for grabbing, in the server's order (the banner's). */

@@ -69,6 +69,8 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
     @BindView(R.id.banner_layout_in) RelativeLayout bannerLayoutIn;
 
     private ArrayList<OrderInfo> grabOrders = new ArrayList<OrderInfo>();
+    // The grab-point markers last put on the map; the next map-mode reply takes them off.
+    private ArrayList<Marker> grabMarkers = new ArrayList<Marker>();
 
     /**
      * False shows the map and banner; true shows the list over them.
@@ -331,12 +333,16 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
                         bannerLayoutIn.setVisibility(View.GONE);
                     }
                     // 更新抢单点标注
+                    for (Marker grabMarker : grabMarkers) {
+                        grabMarker.remove();
+                    }
+                    grabMarkers.clear();
                     for (int i = 0;i<grabOrders.size();i++) {
                         // Coordinates arrive as strings; a null or non-numeric value throws here.
                         LatLng grabPointLatLng = new LatLng(Double.parseDouble(grabOrders.get(i).getStartLocation().getLatitude()),Double.parseDouble(grabOrders.get(i).getStartLocation().getLongitude()));
-                        tencentMap.addMarker(new MarkerOptions().position(grabPointLatLng)
+                        grabMarkers.add(tencentMap.addMarker(new MarkerOptions().position(grabPointLatLng)
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.dispatch_icon_grab_point))
-                                .anchor(0.5f, 0.5f));
+                                .anchor(0.5f, 0.5f)));
                     }
                     grabBanner.setAutoPlayEnable(true);
                     // The banner advances every 5000 ms (5 s).
