@@ -175,6 +175,7 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
         }
 
         // The database is closed right after reading. onPause closes it again.
+        cursor.close();
         dbHelper.db.close();
 
         if (allRecords.size() > 0) {
