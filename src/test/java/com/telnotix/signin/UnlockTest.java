@@ -17,6 +17,7 @@ import com.telnotix.base.model.STREETITEM;
 import com.telnotix.express.R;
 import com.telnotix.module.dispatch.activity.LoginActivity;
 import com.telnotix.module.dispatch.activity.SK_LockActivity;
+import com.telnotix.module.dispatch.activity.SK_SetLockActivity;
 import com.telnotix.utils.FingerprintHelper;
 import com.telnotix.utils.PreferenceUtils;
 
@@ -131,5 +132,11 @@ public class UnlockTest {
         TestSupport.waitFor(lock::isFinishing);
         Screens.assertStarted(lock, "com.telnotix.module.dispatch.activity.DispatchMainActivity");
         assertTrue(login.isFinishing());
+
+        // Opened to change the lock, a matched finger leads to the set-up screen, as the pattern does.
+        SK_LockActivity reset = screens.open(SK_LockActivity.class, new Intent().putExtra("reset", true));
+        fingerprints.authenticationSucceeds();
+        TestSupport.waitFor(reset::isFinishing);
+        Screens.assertStarted(reset, SK_SetLockActivity.class.getName());
     }
 }

@@ -211,7 +211,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
     }
 
     /**
-     * A matched fingerprint signs in with the stored token, exactly like a correct pattern. A
+     * A matched fingerprint does what a correct pattern does (reset mode included). A
      * non-matching finger only shows a toast, and errors are ignored.
      */
     private void authenticateFingerprint() {
@@ -219,7 +219,12 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             @Override public void onSuccess(FingerprintManagerCompat.AuthenticationResult authenticationResult) {
                 ToastDialog toast = new ToastDialog(SK_LockActivity.this, R.string.sk_fingerprint_lock_succeed);
                 toast.show();
-                loginManager.requestUserInfoByToken(token);
+                if (resetMode) {
+                    startActivity(new Intent(SK_LockActivity.this, SK_SetLockActivity.class));
+                    finish();
+                } else {
+                    loginManager.requestUserInfoByToken(token);
+                }
                 dialog.dismiss();
             }
 
