@@ -27,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -127,5 +129,10 @@ public class LockTest {
         TestSupport.waitFor(() -> shop().isFingerPrintOpen());
         assertTrue(box.isChecked());
         assertEquals(setting.getString(R.string.sk_fingerprint_lock_succeed), ShadowToast.getTextOfLatestToast());
+
+        // A screen left is taken off the event bus.
+        ActivityController<SK_FingerPrintSettingActivity> left = Robolectric.buildActivity(SK_FingerPrintSettingActivity.class).setup();
+        left.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(left.get()));
     }
 }

@@ -56,6 +56,11 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 		setupViews();
 	}
 
+	@Override protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	public void setupViews() {
 		topviewFingerprint.setTitleText(R.string.sk_fingerprint_lock_setting);
 		topviewFingerprint.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
@@ -126,7 +131,9 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 		if (!FingerprintHelper.isFingerprintAvailable()) {
 			ToastDialog dialog = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
 			dialog.show();
+			cbLock.setChecked(!isChecked);
 		} else if (!FingerprintHelper.canUseFingerprint()) {
+			cbLock.setChecked(!isChecked);
 			dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_not_set));
 			dialog.positiveText.setText(R.string.sk_set_now);
 			dialog.setPositiveListener(new View.OnClickListener() {
