@@ -119,4 +119,14 @@ public class SmsSignInTest {
         assertTrue(code.isFinishing());
         passUpToCourierHome(code);
     }
+
+    @Test
+    public void refusedPasswordResetShowsServerMessage() {
+        DispatchSetPwdActivity setPassword = screens.open(DispatchSetPwdActivity.class,
+                new Intent().putExtra("type", "Back").putExtra("mobile", "13900000008"));
+        Screens.type(setPassword, R.id.login_d_pwd, "654321");
+        Screens.click(setPassword, R.id.set_dispatchLogin);
+        TestSupport.waitFor(() -> "该手机号未注册".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(setPassword.isFinishing());
+    }
 }

@@ -130,7 +130,9 @@ public class DispatchSetPwdActivity extends BaseActivity implements ResultCallba
         // "user/reset_password" for reset.
         if(tag.equals("user/signup")){//注册
             if (apiResult.getSucceed()==1) {
-                appResources.getString(R.string.register_success);
+                ToastDialog successToast = new ToastDialog(this, appResources.getString(R.string.register_success));
+                successToast.setGravity(Gravity.CENTER, 0, 0);
+                successToast.show();
                 // Broadcasts "frommobile" and "userinfo_refresh" to EventBus subscribers before
                 // this screen closes.
                 EventBus.getDefault().post(new EventMessage("frommobile"));
@@ -151,6 +153,10 @@ public class DispatchSetPwdActivity extends BaseActivity implements ResultCallba
                 Intent intent = new Intent();
                 setResult(RESULT_OK, intent);
                 finish();
+            }else {
+                ToastDialog toastDialog = new ToastDialog(this, apiResult.getErrorDesc());
+                toastDialog.setGravity(Gravity.CENTER, 0, 0);
+                toastDialog.show();
             }
         }
     }
