@@ -140,7 +140,7 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
                 toast.show();
             }
             return;
-        } else if (hintStr == "admin/shop/captcha/sms/checkcode") {
+        } else if (hintStr.equals("admin/shop/captcha/sms/checkcode")) {
             if (apiResult.getSucceed() == 1) {
                 // Restarting the timer disables the resend link again for another 60 s.
                 countDownTimer.start();
@@ -175,6 +175,12 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
             tv_Resend_code.setClickable(true);
             tv_Resend_code.setTextColor(Color.parseColor("#037BFF"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
