@@ -327,9 +327,9 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
                 finish();
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             }
+            return true;
         }
-        // Returns true for every key code, so all key events are consumed here, not only Back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -335,16 +335,17 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
     };
 
     /**
-     * Every key is consumed because this always returns true. Back leaves with LOCKFINISH, the
-     * same as tapping the shop icon.
+     * Back leaves with LOCKFINISH, the same as tapping the shop icon. Other keys are handled as
+     * usual.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getDefault().post(new EventMessage("LOCKFINISH"));
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
