@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.TimeUnit;
+
 /** Job 21: the route from the courier to the customer or the pickup point, its distance, calling and "guide now". */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
@@ -54,13 +56,18 @@ public class RouteTest {
     private DispatchWatchRouteActivity openRoute(Activity list, int listId, String id, double lat, double lng) {
         Orders.click(Orders.row(list.findViewById(listId), "E20240509" + id).findViewById(R.id.iv_watch_route));
         DispatchWatchRouteActivity route = orders.next(list, DispatchWatchRouteActivity.class);
+        moveTo(route, lat, lng, System.currentTimeMillis());
+        TestSupport.waitFor(() -> ((TextView) route.findViewById(R.id.tv_dispatch_distance)).getText().length() > 0);
+        return route;
+    }
+
+    private static void moveTo(DispatchWatchRouteActivity route, double lat, double lng, long time) {
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(lat);
         here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
+        here.setTime(time);
+        here.setElapsedRealtimeNanos(TimeUnit.MILLISECONDS.toNanos(time));
         shadowOf(route.getSystemService(LocationManager.class)).simulateLocation(here);
-        TestSupport.waitFor(() -> ((TextView) route.findViewById(R.id.tv_dispatch_distance)).getText().length() > 0);
-        return route;
     }
 
     private static void assertRoute(DispatchWatchRouteActivity route, double fromLat, double fromLng, double toLat, double toLng) {
@@ -95,6 +102,15 @@ public class RouteTest {
         Intent web = Orders.started(route, WebViewActivity.class);
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url")
                 .contains("type=walk&from=我的位置&fromcoord=31.2304,121.4737&tocoord=31.2275,121.4820&"));
+
+        // A later fix draws the route from there in place of the first one, with its end marker.
+        String before = ((TextView) route.findViewById(R.id.tv_dispatch_distance)).getText().toString();
+        moveTo(route, 31.2330, 121.4760, System.currentTimeMillis() + 61_000);
+        TestSupport.waitFor(() -> !before.equals(((TextView) route.findViewById(R.id.tv_dispatch_distance)).getText().toString()));
+        TencentMap map = ((MapView) route.findViewById(R.id.mapView)).getMap();
+        assertEquals(1, map.polylines.size());
+        assertEquals(2, map.markers.size());
+        assertRoute(route, 31.2330, 121.4760, 31.2275, 121.4820);
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.tencent.mapsdk.raster.model.CircleOptions;
 import com.tencent.mapsdk.raster.model.LatLng;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.mapsdk.raster.model.MarkerOptions;
+import com.tencent.mapsdk.raster.model.Polyline;
 import com.tencent.mapsdk.raster.model.PolylineOptions;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
@@ -81,6 +82,8 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 
 	private Marker myMarker;
 	private Circle accuracyCircle;
+	private Polyline routeLine;
+	private Marker endMarker;
 
 	private ChooseGuideDialog guideDialog;
 
@@ -329,16 +332,20 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 
 	/**
 	 * The polyline must not be empty. Its last point gets the pickup (start) or delivery (end)
-	 * icon, anchored at the icon's bottom centre.
+	 * icon, anchored at the icon's bottom centre. The route drawn for an earlier fix is taken off.
 	 */
 	protected void drawRoute(List<Location> polyline) {
-		tencentMap.addPolyline(new PolylineOptions().addAll(toLatLngList(polyline)).color(0xFF3395FF));
+		if (routeLine != null) {
+			routeLine.remove();
+			endMarker.remove();
+		}
+		routeLine = tencentMap.addPolyline(new PolylineOptions().addAll(toLatLngList(polyline)).color(0xFF3395FF));
 		if (isFromPickup) {
-			tencentMap.addMarker(new MarkerOptions().position(new LatLng(polyline.get(polyline.size() - 1).lat, polyline.get(polyline.size() - 1).lng))
+			endMarker = tencentMap.addMarker(new MarkerOptions().position(new LatLng(polyline.get(polyline.size() - 1).lat, polyline.get(polyline.size() - 1).lng))
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_start))
 					.anchor(0.5f, 1));
 		} else {
-			tencentMap.addMarker(new MarkerOptions().position(new LatLng(polyline.get(polyline.size() - 1).lat, polyline.get(polyline.size() - 1).lng))
+			endMarker = tencentMap.addMarker(new MarkerOptions().position(new LatLng(polyline.get(polyline.size() - 1).lat, polyline.get(polyline.size() - 1).lng))
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_end))
 					.anchor(0.5f, 1));
 		}
