@@ -175,7 +175,7 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 				finish();
 				break;
 			case R.id.iv_back_mylocation:
-				if (myLocation != null) {
+				if (myLocation.getLatitude() != null) {
 					tencentMap.setCenter(new LatLng(PriceFormatUtils.parseDoubleValue(myLocation.getLatitude()), PriceFormatUtils.parseDoubleValue(myLocation.getLongitude())));
 				}
 				break;
