@@ -95,7 +95,14 @@ public class OrderListsTest {
         orders.open(DispatchDetialActivity.class, new Intent().putExtra("express_id", "999"));
         TestSupport.waitFor(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
 
+        DispatchInfoActivity statistics = orders.open(DispatchInfoActivity.class, new Intent());
+        ListView statisticsList = statistics.findViewById(R.id.dispatch_info_order_list);
+        TestSupport.waitFor(() -> statisticsList.getAdapter() != null && statisticsList.getAdapter().getCount() == 2 + 10);
         Orders.state().sessions.remove(PreferenceUtils.getString(detail, "sk_userInfo", "sid"));
+        // A failed load-more leaves the list ready for another try.
+        statistics.findViewById(R.id.views_xlist_footer).performClick();
+        TestSupport.waitFor(() -> PreferenceUtils.getString(detail, "sk_userInfo", "sid").isEmpty());
+        assertEquals(View.GONE, statistics.findViewById(R.id.views_xlist_footer_progress).getVisibility());
         orders.open(DispatchSendingActivity.class, new Intent());
         TestSupport.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();

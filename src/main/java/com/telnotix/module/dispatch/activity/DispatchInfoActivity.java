@@ -96,8 +96,12 @@ public class DispatchInfoActivity extends BaseActivity implements ResultCallback
 
 	@Override
 	public void onResult(String code, String msg,ApiResult result) {
-		// A result whose getSucceed() is not 1 changes nothing on screen for either code.
+		// A result whose getSucceed() is not 1 only stops the list's indicators.
 		if (code.equals("admin/express/express/list")) {
+			// Both indicators are stopped, because the same result follows either a refresh or
+			// a load-more, failed or not.
+			dispatchInfoOrderList.stopLoadMore();
+			dispatchInfoOrderList.stopRefresh();
 			if (result.getSucceed() == 1) {
 				// The adapter wraps the loader's expressList reference, so later pages only need
 				// notifyDataSetChanged. If the loader swapped in a new list object, this adapter
@@ -107,10 +111,6 @@ public class DispatchInfoActivity extends BaseActivity implements ResultCallback
 					dispatchInfoOrderList.setAdapter(dispatchInfoAdapter);
 				}
 				dispatchInfoAdapter.notifyDataSetChanged();
-				// Both indicators are stopped, because the same result follows either a refresh or
-				// a load-more.
-				dispatchInfoOrderList.stopLoadMore();
-				dispatchInfoOrderList.stopRefresh();
 				if (orderListLoader.hasMorePages()) {
 					dispatchInfoOrderList.setPullLoadEnable(true);
 				} else {

@@ -661,9 +661,9 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
 
             //快递配送列表
             case "admin/express/express/list/wait_shipping":
+                xlvMainList.stopLoadMore();
+                xlvMainList.stopRefresh();
                 if (result.getSucceed() == 1) {
-                    xlvMainList.stopLoadMore();
-                    xlvMainList.stopRefresh();
                     xlvMainList.setRefreshTime();
                     // Pull-to-load-more is enabled only while the manager reports more pages. An
                     // empty list shows the flNull placeholder.

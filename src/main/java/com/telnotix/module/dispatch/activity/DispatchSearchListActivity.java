@@ -78,9 +78,9 @@ public class DispatchSearchListActivity extends BaseActivity implements ResultCa
 	public void onResult(String code, String msg,ApiResult result) {
 		// Every result is treated as a list result, since searchLoader is the only source
 		// registered on this callback.
+		xlvSearchList.stopLoadMore();
+		xlvSearchList.stopRefresh();
 		if (result.getSucceed() == 1) {
-			xlvSearchList.stopLoadMore();
-			xlvSearchList.stopRefresh();
 			xlvSearchList.setRefreshTime();
 			if (searchLoader.hasMorePages()) {
 				xlvSearchList.setPullLoadEnable(true);

@@ -82,12 +82,12 @@ public class DispatchSendingActivity extends BaseActivity implements ResultCallb
 
     @Override
     public void onResult(String tag, String response, ApiResult apiResult) {
-        // Only succeed == 1 stops the refresh and load-more indicators and updates the list. Any
-        // other value just shows the error text.
+        // Any result stops the refresh and load-more indicators; only succeed == 1 updates the
+        // list, and any other value shows the error text.
+        xlvSending.stopLoadMore();
+        xlvSending.stopRefresh();
         if (apiResult.getSucceed()==1) {
 
-            xlvSending.stopLoadMore();
-            xlvSending.stopRefresh();
             xlvSending.setRefreshTime();
 
             // Load-more is switched on only while the loader reports further pages.
