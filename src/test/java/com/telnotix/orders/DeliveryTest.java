@@ -1,6 +1,7 @@
 package com.telnotix.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,11 +16,14 @@ import com.telnotix.module.dispatch.activity.DispatchHistoryActivity;
 import com.telnotix.module.dispatch.activity.DispatchInfoActivity;
 import com.telnotix.module.dispatch.activity.DispatchSendingActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 19, 20, 23, 24 and 25: an order in delivery is listed, shown, finished, and then seen in history, statistics and notifications. */
@@ -62,6 +66,9 @@ public class DeliveryTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_distribution_complete).getVisibility());
         assertTrue(TestSupport.text(detail).contains("应收金额："));
         TestSupport.waitFor(() -> !TestSupport.text(sending).contains("E20240509" + id));
+        ActivityController<DispatchSendingActivity> closed = Robolectric.buildActivity(DispatchSendingActivity.class).setup();
+        closed.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
 
         String signed = Orders.state().order(id).optString("signed_time");
         DispatchHistoryActivity history = orders.open(DispatchHistoryActivity.class, new Intent().putExtra("type", "assign"));

@@ -137,4 +137,10 @@ public class DispatchSendingActivity extends BaseActivity implements ResultCallb
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 }
