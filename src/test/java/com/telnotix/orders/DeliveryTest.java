@@ -91,4 +91,16 @@ public class DeliveryTest {
         TestSupport.waitFor(() -> Orders.state().notifications.stream()
                 .anyMatch(n -> n.optString("express_id").equals(id) && n.optString("read_status").equals("read")));
     }
+
+    @Test
+    public void anOrderOpenedByItsNumberIsFinished() {
+        String id = orders.addOrder("wait_shipping");
+        DispatchDetialActivity detail = orders.open(DispatchDetialActivity.class, new Intent().putExtra("order_sn", "20240509" + id));
+        TestSupport.waitFor(() -> detail.findViewById(R.id.btn_distribution_complete).getVisibility() == View.VISIBLE);
+
+        Orders.click(detail.findViewById(R.id.btn_distribution_complete));
+        Orders.click(ShadowDialog.getLatestDialog().findViewById(R.id.views_dialog_positive));
+        TestSupport.waitFor(() -> detail.findViewById(R.id.btn_distribution_complete).getVisibility() == View.GONE);
+        assertEquals("finished", Orders.state().order(id).optString("express_status"));
+    }
 }

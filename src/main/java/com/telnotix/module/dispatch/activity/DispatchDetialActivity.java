@@ -211,6 +211,8 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
     public void onResult(String code, String errorMessage, ApiResult apiResult) {
         if (code.equals("admin/express/detail")) {
             if (apiResult.getSucceed() == 1) {
+                // A screen opened by order number learns its express id here, for finishing.
+                expressId = presenter.expressDetail.getOrderSn();
 
                 tvCustomerName.setText(presenter.expressDetail.getPayTime());
                 tvCustomerPhone.setText(presenter.expressDetail.getOrderAmount());
