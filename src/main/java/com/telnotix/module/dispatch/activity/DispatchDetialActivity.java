@@ -243,7 +243,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                 String shop_info = presenter.expressDetail.getPayName();
                 AppLog.logInfo("===user_info=" + shop_info);
                 //从取货信息中拆出【】内的店铺名和其后的地址
-                String shop_name = shop_info.substring(shop_info.indexOf("【") + 1, shop_info.indexOf("】"));
+                String shop_name = shop_info.substring(shop_info.indexOf("【") + 1, Math.max(shop_info.indexOf("【") + 1, shop_info.indexOf("】")));
                 AppLog.logInfo("===user_info=" + shop_name);
                 String shop_address = shop_info.substring(shop_info.indexOf("】") + 1, shop_info.length());
                 AppLog.logInfo("===user_info=" + shop_address);
