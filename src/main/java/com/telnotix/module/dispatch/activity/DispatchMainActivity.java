@@ -564,8 +564,8 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key asks for confirmation before finishing. The method returns true for every
-        // key code, not just back.
+        // The back key asks for confirmation before finishing. Other keys keep their usual
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             String title = appResources.getString(R.string.sk_main_exit);
@@ -588,8 +588,9 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                 }
             });
             dialog.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     ArrayList<UpMarqueeView.MarqueeItem> marqueeItems = new ArrayList<UpMarqueeView.MarqueeItem>();
