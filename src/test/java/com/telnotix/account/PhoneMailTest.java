@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.telnotix.TestSupport;
 import com.telnotix.express.R;
 import com.telnotix.module.dispatch.activity.DispatchChangePhoneActivity;
 import com.telnotix.module.dispatch.activity.DispatchWatchPhoneActivity;
+import com.telnotix.module.dispatch.activity.MeActivity;
 import com.telnotix.module.dispatch.activity.SK_BindingPhoneActivity;
 import com.telnotix.module.dispatch.activity.SK_ShowPhoneActivity;
 import com.telnotix.module.dispatch.activity.UserCenterActivity;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 31: an e-mail bound and replaced, a phone replaced, each with a code the server sends. */
@@ -106,5 +109,21 @@ public class PhoneMailTest {
         assertTrue(watch.isFinishing());
         AccountScreens.passResult(centre, watch);
         TestSupport.waitFor(() -> AccountScreens.text(centre, R.id.user_phone).equals("13900000009"));
+    }
+
+    @Test
+    public void boundPhoneAndEmailOpenWhenUserInfoFails() {
+        MeActivity me = screens.open(MeActivity.class, new Intent());
+        TestSupport.waitFor(() -> !AccountScreens.text(me, R.id.user_name).isEmpty());
+        // The centre shows the kept profile; its own userinfo request finds the session gone.
+        TestSupport.server().state().sessions.clear();
+        AccountScreens.click(me, R.id.me_user_image);
+        UserCenterActivity centre = screens.next(me, UserCenterActivity.class);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        AccountScreens.click(centre, R.id.user_phone_layout);
+        assertEquals("13800000001", AccountScreens.started(centre, DispatchWatchPhoneActivity.class.getName()).getStringExtra("phone"));
+        AccountScreens.click(centre, R.id.user_emaill_layout);
+        assertEquals("courier@example.com", AccountScreens.started(centre, SK_ShowPhoneActivity.class.getName()).getStringExtra("phone"));
     }
 }

@@ -128,7 +128,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
         userPresenter = new UserRequest(this);
         userPresenter.addListener(this);
         // Cached profile. When nothing is stored the text labels keep their layout defaults, and
-        // the userinfo reply only refreshes the avatar.
+        // the userinfo reply only refreshes the avatar, phone and e-mail.
         userInfo = (USER_INFO) PreferenceUtils.getObject(UserCenterActivity.this, "express", "express_user");
         if (userInfo != null) {
             loadAvatar(userInfo.getAvatarImg());
@@ -247,7 +247,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                 } else {
                     Intent intent = new Intent(UserCenterActivity.this, DispatchWatchPhoneActivity.class);
                     intent.putExtra("type", "staff_modify_mobile");
-                    intent.putExtra("phone", userPresenter.permissionInfo.getMobile());
+                    intent.putExtra("phone", userPhone.getText().toString());
                     // Request code 110 has no constant. onActivityResult re-fetches user info for
                     // it whatever the result code, even on cancel.
                     startActivityForResult(intent, 110);
@@ -262,7 +262,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                 } else {
                     Intent intent = new Intent(UserCenterActivity.this, SK_ShowPhoneActivity.class);
                     intent.putExtra("type", "staff_modify_mail");
-                    intent.putExtra("phone", userPresenter.permissionInfo.getEmail());
+                    intent.putExtra("phone", userEmail.getText().toString());
                     startActivityForResult(intent, 110);
                 }
 
