@@ -93,6 +93,19 @@ public class UserCenterTest {
     }
 
     @Test
+    public void changesNicknameWithoutKeptProfile() {
+        // Opened from the courier home before the courier's info has been kept.
+        UserCenterActivity centre = screens.open(UserCenterActivity.class, new Intent());
+        AccountScreens.click(centre, R.id.user_user_nic_name_layout);
+        DispatchChangeNameActivity change = screens.next(centre, DispatchChangeNameActivity.class);
+        AccountScreens.type(change, R.id.et_username, "阿王");
+        AccountScreens.click(change, R.id.top_right_tv);
+        TestSupport.waitFor(change::isFinishing);
+        AccountScreens.passResult(centre, change);
+        assertEquals("阿王", AccountScreens.text(centre, R.id.user_nic_username));
+    }
+
+    @Test
     public void changesPasswordAfterChecks() {
         UserCenterActivity centre = openCentre(screens);
         AccountScreens.click(centre, R.id.user_password_layout);

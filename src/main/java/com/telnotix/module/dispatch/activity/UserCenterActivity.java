@@ -324,7 +324,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
      */
     private void openChangeName() {
         Intent intent = new Intent(this, DispatchChangeNameActivity.class);
-        intent.putExtra("username", userInfo.getNickname());
+        intent.putExtra("username", user_nic_username.getText().toString());
         // The new nickname comes back as the "username" extra and is shown without another server
         // request.
         startActivityForResult(intent, REQUEST_NICK_NAME);
@@ -463,7 +463,6 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
             case REQUEST_NICK_NAME:
                 if (resultCode == RESULT_OK) {
                     user_nic_username.setText(result.getStringExtra("username"));
-                    userInfo.setNickname(result.getStringExtra("username"));
                 }
                 break;
             case REQUEST_PHONE:
