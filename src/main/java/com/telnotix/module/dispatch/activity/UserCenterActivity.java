@@ -451,9 +451,9 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                 AppLog.logInfo("我被执行1");
                 if (resultCode == RESULT_OK) {
                     AppLog.logInfo("我被执行2");
-                    // Only a non-null result goes on, but the image itself is read from
-                    // cropOutputUri.
-                    if (result != null) {
+                    // The image is read from cropOutputUri, whether or not the crop app returns
+                    // an intent.
+                    if (cropOutputUri != null) {
                         AppLog.logInfo("我被执行3");
                         compressAvatar(FileUtils.getPath(this, cropOutputUri));
                     }
