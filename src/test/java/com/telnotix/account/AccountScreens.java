@@ -56,6 +56,17 @@ final class AccountScreens {
         }
     }
 
+    /** Closes the screen as Android does once it has finished. */
+    void destroy(Activity activity) {
+        for (Iterator<ActivityController<?>> it = started.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+    }
+
     /** The intent of the screen the activity started last, which must be of this class. */
     static Intent started(Activity from, String className) {
         TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

@@ -1,6 +1,7 @@
 package com.telnotix.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.telnotix.TestSupport;
 import com.telnotix.express.R;
 import com.telnotix.module.dispatch.activity.MeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +66,9 @@ public class CourierCentreTest {
                 assertEquals(i == 4 ? "grab" : "assign", intent.getStringExtra("type"));
             }
         }
+
+        // Closed, the centre no longer takes the event bus's messages.
+        screens.destroy(me);
+        assertFalse(EventBus.getDefault().isRegistered(me));
     }
 }

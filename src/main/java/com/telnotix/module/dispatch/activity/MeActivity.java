@@ -109,6 +109,12 @@ public class MeActivity extends BaseActivity implements ResultCallback {
         dispatchDataLoader.requestBasicInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initViews() {
         // The title bar must be set up first because the scroll listener writes to topView.
         initTopView();
@@ -145,6 +151,7 @@ public class MeActivity extends BaseActivity implements ResultCallback {
                     // mutate() gives this view its own drawable state, so the alpha change does
                     // not reach other views that share the same background resource.
                     topView.getBackground().mutate().setAlpha(0);
+                    topView.getTitleTextView().setVisibility(View.INVISIBLE);
                 } else if (scrollY >= sl) {
                     topView.getBackground().mutate().setAlpha(255);
                     topView.getTitleTextView().setVisibility(View.VISIBLE);
