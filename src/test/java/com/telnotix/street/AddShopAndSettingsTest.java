@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +75,20 @@ public class AddShopAndSettingsTest {
         SK_AddShopActivity again = openForm();
         assertEquals(form.getString(R.string.sk_api_cannot_be_same), addShop(again, "clerk", "123456", TestSupport.SHOP_API));
         assertEquals(1, store.getAll().size());
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    public void openKeyboardKeepsTheFormScrolledOnEveryLayoutPass() {
+        View root = openForm().findViewById(R.id.ll_root);
+        // The keyboard leaves 300 px of the root below the visible frame.
+        View decor = root.getRootView();
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight() + 300);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        int scrolled = root.getScrollY();
+        assertTrue(scrolled > 0);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(scrolled, root.getScrollY());
     }
 
     @Test

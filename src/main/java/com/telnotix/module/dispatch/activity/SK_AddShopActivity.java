@@ -128,9 +128,10 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
                     int[] location = new int[2];
                     keepField.getLocationInWindow(location); // 获取当前要显示的view的位置
                     // Example: button top 1000, height 120, gap 60, visible bottom 1100 give a
-                    // scroll of 80. The button's bottom then sits 60 px above the keyboard.
+                    // scroll of 80. The button's bottom then sits 60 px above the keyboard. The
+                    // measured top already has the current scroll taken off, so it is added back.
                     int btop = location[1] + keepField.getHeight()
-                            + (int) bottomHeight - rect.bottom;
+                            + (int) bottomHeight - rect.bottom + root.getScrollY();
                     // scrollTo is absolute, so repeated layout passes with the same keyboard land
                     // on the same position.
                     root.scrollTo(0, btop); // 把要显示的view滚动到能被看见
