@@ -103,6 +103,14 @@ public class DispatchChangePhoneActivity extends BaseActivity implements View.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initTopView() {
 		super.initTopView();
 
