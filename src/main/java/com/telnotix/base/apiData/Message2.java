@@ -73,8 +73,7 @@ public class Message2 {
      * keys become empty strings. read_status is kept as text, not turned into a flag.
      */
     public static Message2 fromJson(JSONObject json) throws JSONException {
-        // ExpressData.fromJson also has no null check, so a message whose "data" is absent or not
-        // an object throws NullPointerException while parsing.
+        // A message whose "data" is absent or not an object gets empty order fields.
         Message2 instance = new Message2();
         {instance.id = json.optString("id"); }
         {instance.type = json.optString("type"); }
@@ -82,7 +81,7 @@ public class Message2 {
         {instance.title = json.optString("title"); }
         {instance.description = json.optString("description"); }
         {instance.readStatus = json.optString("read_status"); }
-        { instance.data = ExpressData.fromJson(json.optJSONObject("data")); }
+        { instance.data = ExpressData.fromJson(json.optJSONObject("data") != null ? json.optJSONObject("data") : new JSONObject()); }
 
 
         return instance;
