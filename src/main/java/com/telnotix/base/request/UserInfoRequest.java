@@ -132,9 +132,8 @@ public class UserInfoRequest extends BaseRequest {
                     SHOPINFO info = SHOPINFO.fromJson(jsonObject.optJSONObject("data"));
                     shopInfo = info;
                 }
-                // privilege is read with getInt whatever the status. If it is missing, a
-                // JSONException skips dismissDialog and onResult.
-                rank = jsonObject.getInt("privilege");
+                // privilege is read whatever the status; a reply without it gives 0.
+                rank = jsonObject.optInt("privilege");
             } else if (data == "admin/merchant/notification/unread_count") {
                 if (status.getSucceed() == 1) {
                     JSONObject json = jsonObject.optJSONObject("data");
@@ -155,6 +154,7 @@ public class UserInfoRequest extends BaseRequest {
             e.printStackTrace();
             AppLog.logInfo("===" + data + "返回===" + paramString);
         }
+        handleError(paramString);
     }
 
 }
