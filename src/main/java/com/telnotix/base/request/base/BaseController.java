@@ -80,7 +80,7 @@ public class BaseController implements ResultCallback, ErrorCallback {
                 if (status.getErrorCode() == 100) {
                     // 清空街市用户信息
                     app.resetStreetUser();
-                    app.hasStoredSession = true;
+                    app.hasStoredSession = false;
                     PreferenceUtils.put(context, "street_userInfo", "userInfo", new STREET_USER());
                     PreferenceUtils.put(context, "street_userInfo", "uid", "");
                     PreferenceUtils.put(context, "street_userInfo", "sid", "");
