@@ -26,10 +26,11 @@ public class ProfilePhotoManager {
     public static ProfilePhotoManager instance;
 
     /**
-     * Holds a single bitmap regardless of photoName. loadProfilePhoto returns it for any name
-     * until clearCache runs.
+     * Holds a single bitmap, that of cachedName. loadProfilePhoto returns it for that name until
+     * clearCache runs.
      */
     private Bitmap cachedBitmap;
+    private String cachedName;
 
     public ProfilePhotoManager() {
 
@@ -61,6 +62,7 @@ public class ProfilePhotoManager {
                 // On success the cache is replaced by the downloaded file. The message uses what
                 // 1.
                 cachedBitmap = BitmapFactory.decodeFile(getPhotoPath(photoName));
+                cachedName = photoName;
                 Message m = new Message();
                 m.obj = "down_profile_succeed";
                 m.what = 1;
@@ -126,15 +128,16 @@ public class ProfilePhotoManager {
 
         File photoFile = new File(photoFileDir + "/" + photoName + ".jpg");
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(photoFile);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(photoFile)) {
 
             // Writes a JPEG at quality 100, overwriting any existing file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            // what 0 signals a saved photo. On a caught exception no message is sent. cachedBitmap
-            // is not updated, so loads return the old bitmap until clearCache.
+            // what 0 signals a saved photo, what -1 a failed save. The saved bitmap becomes the
+            // cached one.
+            cachedBitmap = bitmap;
+            cachedName = photoName;
             Message m = new Message();
             m.obj = "save_profile_succeed";
             m.what = 0;
@@ -142,10 +145,13 @@ public class ProfilePhotoManager {
             AppLog.logInfo("保存头像图片成功");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            handler.obtainMessage(-1, "save_profile_succeed").sendToTarget();
         } catch (NullPointerException e) {
             e.printStackTrace();
+            handler.obtainMessage(-1, "save_profile_succeed").sendToTarget();
         } catch (IOException e) {
             e.printStackTrace();
+            handler.obtainMessage(-1, "save_profile_succeed").sendToTarget();
         }
     }
 
@@ -156,8 +162,8 @@ public class ProfilePhotoManager {
         // An empty name returns null even when a bitmap is cached.
         if (!TextUtils.isEmpty(photoName)) {
 
-            // The cache is checked before the file and is not keyed by name.
-            if (cachedBitmap != null) {
+            // The cache is checked before the file, for the name it was filled for.
+            if (cachedBitmap != null && photoName.equals(cachedName)) {
                 profilePhoto = cachedBitmap;
             } else {
                 boolean hasPhoto = hasProfilePhoto(photoName);
