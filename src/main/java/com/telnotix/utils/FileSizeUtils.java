@@ -41,13 +41,14 @@ public class FileSizeUtils
      */
     private static long getFileLength(File file) throws Exception
     {
-        // Uses FileInputStream.available() as the length.
+        // Uses the size of the file's channel as the length.
         long size = 0;
         if (file.exists())
         {
             FileInputStream fis = null;
             fis = new FileInputStream(file);
-            size = fis.available();
+            size = fis.getChannel().size();
+            fis.close();
         } 
         else
         {
@@ -65,9 +66,9 @@ public class FileSizeUtils
     {
         long size = 0;
 
-        // listFiles() returns null for an unreadable directory. The resulting exception is caught
-        // in getFileSize, and the whole result becomes "0B".
+        // listFiles() returns null for an unreadable directory, which then counts as 0 bytes.
         File flist[] = f.listFiles();
+        if (flist == null) return size;
         for (int i = 0; i < flist.length; i++)
         {
             if (flist[i].isDirectory())
