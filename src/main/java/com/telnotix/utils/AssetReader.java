@@ -20,6 +20,7 @@ public class AssetReader
 		{
 			InputStream is = context.getAssets().open(filename);
 			result = new String(readStream(is));
+			is.close();
 		}
 		catch (IOException e) 
 		{
