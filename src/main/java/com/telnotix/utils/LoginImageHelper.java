@@ -39,12 +39,12 @@ public class LoginImageHelper {
         BitmapFactory.decodeFile(path, options);
 
 
-        // These are integer divisions, so they round down before Math.ceil. 1300/640 gives 2.
-        int w = (int) Math.ceil(options.outWidth / 640);
-        int h = (int) Math.ceil(options.outHeight / 1096);
+        // Rounded up: 1300/640 gives 3.
+        int w = (int) Math.ceil(options.outWidth / 640.0);
+        int h = (int) Math.ceil(options.outHeight / 1096.0);
 
-        // Samples only when a factor exceeds 1, using the larger one. A 1300x2000 image gives w 2,
-        // h 1 and inSampleSize 2.
+        // Samples only when a factor exceeds 1, using the larger one. A 1300x2000 image gives w 3,
+        // h 2 and inSampleSize 3.
         if (w > 1 || h > 1) {
             if (w >= h) {
                 options.inSampleSize = w;
