@@ -35,6 +35,7 @@ public class CaptchaRequest extends BaseRequest {
         } catch (JSONException e) {
         }
 
+        requestPath = "captcha/image";
         http.request("captcha/image", jo.toString());
     }
 
