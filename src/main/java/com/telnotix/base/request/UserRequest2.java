@@ -78,7 +78,7 @@ public class UserRequest2 extends BaseRequest {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", getSessionId());
-            jsonObject.put("name", mobile);
+            jsonObject.put("name", name);
             jsonObject.put("password", password);
             jsonObject.put("mobile", mobile);
         } catch (JSONException e) {
