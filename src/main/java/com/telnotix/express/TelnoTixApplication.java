@@ -65,13 +65,18 @@ public class TelnoTixApplication extends Application {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         packageName = getPackageName();// 包名
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);// Activity管理器
 
         ActivityRouter.init(this);
-        MultiDex.install(this);
         // 初始化xutils
         x.Ext.init(this);
 
