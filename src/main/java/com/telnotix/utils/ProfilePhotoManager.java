@@ -169,6 +169,7 @@ public class ProfilePhotoManager {
                 boolean hasPhoto = hasProfilePhoto(photoName);
                 if (hasPhoto == true) {
                     cachedBitmap = BitmapFactory.decodeFile(getPhotoPath(photoName));
+                    cachedName = photoName;
 
                     AppLog.logInfo("重新创建头像的bitmap对象");
 
