@@ -68,8 +68,9 @@ public class UtilsTest {
                 out.write(new byte[100]);
             }
         }
-        int open = new File("/proc/self/fd").list().length;
         assertEquals("1.95KB", FileSizeUtils.getFileSize(cache.getPath()));
+        int open = new File("/proc/self/fd").list().length;
+        FileSizeUtils.getFileSize(cache.getPath());
         assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }
