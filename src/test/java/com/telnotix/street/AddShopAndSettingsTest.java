@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 35 and 36: the add-shop-with-account form, reached from the shop list's top bar, and its settings with about. */
+/** The add-shop-with-account form, reached from the shop list's top bar, and its settings with about. */
 @RunWith(RobolectricTestRunner.class)
 public class AddShopAndSettingsTest {
 

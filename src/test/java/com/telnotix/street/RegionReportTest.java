@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import stubserver.StubServer;
 
-/** Job 7: the street main reports the device's region to the central server, once a start. */
+/** The street main reports the device's region to the central server, once a start. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionReportTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6: shops added by URL and by code, listed, deleted and opened. */
+/** Shops added by URL and by code, listed, deleted and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 and 2: from the launcher to the street main, and leaving it. */
+/** From the launcher to the street main, and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
