@@ -122,20 +122,20 @@ public class StartActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		if (i == startViewpager.getAdapter().getCount() - 1) {
+	public void onPageSelected(int position) {
+		if (position == startViewpager.getAdapter().getCount() - 1) {
 			pageAnimation.setAnimationListener(null);
 			startViewpager.clearAnimation();
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -150,7 +150,7 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
