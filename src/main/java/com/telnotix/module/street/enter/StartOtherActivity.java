@@ -48,8 +48,8 @@ public class StartOtherActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// The intent is not null-checked here. A missing POS_PIC extra reaches the image helper as
 		// null.
-		String pos_Pic = intent.getStringExtra("POS_PIC");
-		LoginImageHelper.getInstance().displayImage3(startImg, pos_Pic);
+		String posPic = intent.getStringExtra("POS_PIC");
+		LoginImageHelper.getInstance().displayImage3(startImg, posPic);
 
 		ActivityHelper.attach(this);
 		ActivityHelper.configure(this);

@@ -104,9 +104,9 @@ public class AddFragment extends BaseFragment implements ResultCallback {
                 if (((apiUrl.contains("http") || apiUrl.contains("https")) && (apiUrl.contains(".com") || apiUrl.contains(".cn") || apiUrl.contains("api")))) {
                     configRequest.requestShopConfig(apiUrl);
                 } else {
-                    ToastDialog dialog1 = new ToastDialog(getActivity(), "添加失败");
-                    dialog1.setGravity(Gravity.CENTER, 0, 0);
-                    dialog1.show();
+                    ToastDialog dialog = new ToastDialog(getActivity(), "添加失败");
+                    dialog.setGravity(Gravity.CENTER, 0, 0);
+                    dialog.show();
                 }
             }
         });
