@@ -116,8 +116,7 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
         }else {
             // With no user or no avatar URL, UPDATE_AVATAR is still posted so listeners refresh
             // anyway.
-            EventMessage temp = new EventMessage("UPDATE_AVATAR");
-            EventBus.getDefault().post(temp);
+            EventBus.getDefault().post(new EventMessage("UPDATE_AVATAR"));
         }
     }
 
@@ -129,8 +128,7 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
             // message is only logged.
             if (msg.obj.equals("down_profile_succeed")&&msg.what==1){
                 AppLog.logInfo("===下载头像成功===");
-                EventMessage update_user_info = new EventMessage("UPDATE_AVATAR");
-                EventBus.getDefault().post(update_user_info);
+                EventBus.getDefault().post(new EventMessage("UPDATE_AVATAR"));
             }
         }
     };
