@@ -137,7 +137,7 @@ public class TelnoTixMainActivity extends BaseFragmentActivity implements Tencen
     public void onLocationChanged(TencentLocation location, int error, String reason) {
         // An error of 0 is a successful fix. On any error, empty province and city are sent and
         // the flag stays set, so the next onStart asks again.
-        if (error == 0) {
+        if (error == TencentLocation.ERROR_OK) {
             UserSession.needsLocation = false;
             String city=location.getCity();
             String province=location.getProvince();

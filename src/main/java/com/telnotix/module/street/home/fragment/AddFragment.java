@@ -1,5 +1,6 @@
 package com.telnotix.module.street.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -140,7 +141,7 @@ public class AddFragment extends BaseFragment implements ResultCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                if (resultCode == getActivity().RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (null != data) {
                         // The scanner returns a ready STREETITEM under "ADD_STORE", which is
                         // opened without a shop/config request.
