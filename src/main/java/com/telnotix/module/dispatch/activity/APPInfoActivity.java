@@ -35,7 +35,7 @@ public class APPInfoActivity extends BaseActivity {
 
 		initTopView();
 
-		versionText = (TextView) findViewById(R.id.tv_version);
+		versionText = findViewById(R.id.tv_version);
 		
 		PackageInfo packInfo = null;
 		
@@ -55,7 +55,7 @@ public class APPInfoActivity extends BaseActivity {
 	public void initTopView() {
 		super.initTopView();
 		
-		topView = (TelnoTixTopView) findViewById(R.id.appinfo_topview);
+		topView = findViewById(R.id.appinfo_topview);
 		
 		// The title is the "about" string followed directly by the app name, with no separator.
 		String str= appResources.getText(R.string.sk_about).toString() + appResources.getText(R.string.app_name).toString();

@@ -38,7 +38,7 @@ public class DispatchChangePasswordActivity extends BaseActivity implements View
 		presenter = new UserRequest(this);
 		presenter.addListener(this);
 
-		TelnoTixTopView topView = (TelnoTixTopView) findViewById(R.id.change_pwd_topview);
+		TelnoTixTopView topView = findViewById(R.id.change_pwd_topview);
 		topView.setTitleText(R.string.customer_change_password);
 		topView.setLeftType(1);
 		topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
@@ -49,10 +49,10 @@ public class DispatchChangePasswordActivity extends BaseActivity implements View
 			}
 		});
 
-		oldPwdInput = (EditText) findViewById(R.id.change_password_old);
-		newPwdInput = (EditText) findViewById(R.id.change_password_new);
-		confirmPwdInput = (EditText) findViewById(R.id.change_password_new2);
-		submitButton = (Button) findViewById(R.id.change_password_sure);
+		oldPwdInput = findViewById(R.id.change_password_old);
+		newPwdInput = findViewById(R.id.change_password_new);
+		confirmPwdInput = findViewById(R.id.change_password_new2);
+		submitButton = findViewById(R.id.change_password_sure);
 		submitButton.setOnClickListener(this);
 
 		showSoftInput(oldPwdInput);

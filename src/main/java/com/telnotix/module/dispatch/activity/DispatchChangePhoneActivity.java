@@ -114,7 +114,7 @@ public class DispatchChangePhoneActivity extends BaseActivity implements View.On
 	public void initTopView() {
 		super.initTopView();
 
-		topView = (TelnoTixTopView) findViewById(R.id.dispatch_change_phone_topview);
+		topView = findViewById(R.id.dispatch_change_phone_topview);
 		topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
 		topView.setTitleText("更换手机号");
 		topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {

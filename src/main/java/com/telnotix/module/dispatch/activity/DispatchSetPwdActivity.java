@@ -57,7 +57,7 @@ public class DispatchSetPwdActivity extends BaseActivity implements ResultCallba
     }
 
     private void initTopBar() {
-        TelnoTixTopView topView = (TelnoTixTopView) findViewById(R.id.dispatch_login_topview);
+        TelnoTixTopView topView = findViewById(R.id.dispatch_login_topview);
         if (type.equals("Register")){
             topView.setTitleText("设置密码");
         }else if (type.equals("Back")){
@@ -74,11 +74,11 @@ public class DispatchSetPwdActivity extends BaseActivity implements ResultCallba
     }
 
     private void initViews(){
-        pwdInput = (EditText) findViewById(R.id.login_d_pwd);
+        pwdInput = findViewById(R.id.login_d_pwd);
 
-        showPwdCheck = (CheckBox) findViewById(R.id.set_show_pwd);
+        showPwdCheck = findViewById(R.id.set_show_pwd);
 
-        loginButton = (TextView) findViewById(R.id.set_dispatchLogin);
+        loginButton = findViewById(R.id.set_dispatchLogin);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,7 +79,7 @@ public class DispatchWatchPhoneActivity extends BaseActivity implements View.OnC
 	@Override
 	public void initTopView() {
 		super.initTopView();
-		topView = (TelnoTixTopView) findViewById(R.id.dispatch_watch_phone_topview);
+		topView = findViewById(R.id.dispatch_watch_phone_topview);
 		topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
 		topView.setTitleText("手机号");
 		topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {

@@ -126,7 +126,7 @@ public class MeActivity extends BaseActivity implements ResultCallback {
     public void initTopView() {
         super.initTopView();
         /** 顶部标题 ,返回*/
-        topView = (TelnoTixTopView) findViewById(R.id.dispatch_me_topview);
+        topView = findViewById(R.id.dispatch_me_topview);
         topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
         topView.setTitleText("历史配送");
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {

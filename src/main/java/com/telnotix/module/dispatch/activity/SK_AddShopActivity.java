@@ -62,15 +62,15 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        logoLayout = (RelativeLayout) findViewById(R.id.rl_logo);
-        topLayout = (RelativeLayout) findViewById(R.id.rl_top);
-        rootLayout = (LinearLayout) findViewById(R.id.ll_root);
-        loginButton = (Button) findViewById(R.id.login_login);
-        usernameField = (EditText) findViewById(R.id.login_name);
-        passwordField = (EditText) findViewById(R.id.login_password);
-        apiField = (EditText) findViewById(R.id.login_api);
-        settingButton = (ImageView) findViewById(R.id.iv_setting);
-        shopButton = (ImageView) findViewById(R.id.iv_shop);
+        logoLayout = findViewById(R.id.rl_logo);
+        topLayout = findViewById(R.id.rl_top);
+        rootLayout = findViewById(R.id.ll_root);
+        loginButton = findViewById(R.id.login_login);
+        usernameField = findViewById(R.id.login_name);
+        passwordField = findViewById(R.id.login_password);
+        apiField = findViewById(R.id.login_api);
+        settingButton = findViewById(R.id.iv_setting);
+        shopButton = findViewById(R.id.iv_shop);
         loginButton.setOnClickListener(this);
         settingButton.setOnClickListener(this);
         shopButton.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
         // Gap kept between the login button and the top of the keyboard.
         float bottomHeight = appResources.getDimension(R.dimen.dim30);
 
-        showPasswordCheck = (CheckBox) findViewById(R.id.login_show_pwd);
+        showPasswordCheck = findViewById(R.id.login_show_pwd);
         showPasswordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,

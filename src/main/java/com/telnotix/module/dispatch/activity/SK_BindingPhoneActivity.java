@@ -34,9 +34,9 @@ public class SK_BindingPhoneActivity extends BaseActivity implements View.OnClic
         type = getIntent().getStringExtra("type");
         initTopView();
 
-        valueInput = (EditText) findViewById(R.id.dispatch_change_phone_phone);
+        valueInput = findViewById(R.id.dispatch_change_phone_phone);
         valueInput.setHint(getIntent().getStringExtra("textType"));
-        codeInput = (EditText) findViewById(R.id.dispatch_change_phone_code);
+        codeInput = findViewById(R.id.dispatch_change_phone_code);
         findViewById(R.id.dispatch_change_phone_getcode).setOnClickListener(this);
         View sureButton = findViewById(R.id.dispatch_change_phone_sure);
         sureButton.setEnabled(true);
@@ -49,7 +49,7 @@ public class SK_BindingPhoneActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initTopView() {
-        topView = (TelnoTixTopView) findViewById(R.id.dispatch_change_phone_topview);
+        topView = findViewById(R.id.dispatch_change_phone_topview);
         topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
         topView.setTitleText(type.equals("staff_modify_mail") ? "绑定邮箱" : "绑定手机号");
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {

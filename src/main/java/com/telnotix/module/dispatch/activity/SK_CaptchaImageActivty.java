@@ -36,8 +36,8 @@ public class SK_CaptchaImageActivty extends BaseActivity implements ResultCallba
         captchaRequest = new CaptchaRequest(this);
         captchaRequest.addListener(this);
 
-        captchaImage = (ImageView) findViewById(R.id.iv_captcha);
-        captchaInput = (EditText) findViewById(R.id.et_captcha);
+        captchaImage = findViewById(R.id.iv_captcha);
+        captchaInput = findViewById(R.id.et_captcha);
         // Tapping the picture fetches a new one.
         captchaImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,10 +86,10 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
     }
 
     private void initViews() {
-        tipsView = (TextView) findViewById(R.id.tv_tips);
-        forgetView = (TextView) findViewById(R.id.tv_forget);
-        fingerprintView = (TextView) findViewById(R.id.tv_fingerprint);
-        shopImage = (ImageView) findViewById(R.id.iv_shop);
+        tipsView = findViewById(R.id.tv_tips);
+        forgetView = findViewById(R.id.tv_forget);
+        fingerprintView = findViewById(R.id.tv_fingerprint);
+        shopImage = findViewById(R.id.iv_shop);
 
         shopImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             }
         });
 
-        patternView = (LockPatternView) this.findViewById(R.id.lock_pattern);
+        patternView = this.findViewById(R.id.lock_pattern);
         patternView.setOnPatternListener(this);
 
         // 加载已存储的密码图案

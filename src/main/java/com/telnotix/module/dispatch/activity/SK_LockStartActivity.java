@@ -36,13 +36,13 @@ public class SK_LockStartActivity extends BaseActivity implements LockPatternVie
         initTopView();
         store = new StreetItemStore(this);
         item = store.findByApiUrl(PreferenceUtils.getString(this, "appApi", "api"));
-        tipsView = (TextView) findViewById(R.id.tv_tips);
+        tipsView = findViewById(R.id.tv_tips);
         tipsView.setText("请绘制原手势密码");
-        patternView = (LockPatternView) findViewById(R.id.lock_pattern);
+        patternView = findViewById(R.id.lock_pattern);
         patternView.setOnPatternListener(this);
         optionsView = findViewById(R.id.ll_lock_options);
 
-        CheckBox openBox = (CheckBox) findViewById(R.id.cb_lock);
+        CheckBox openBox = findViewById(R.id.cb_lock);
         openBox.setChecked(item.isOpen());
         openBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -62,7 +62,7 @@ public class SK_LockStartActivity extends BaseActivity implements LockPatternVie
 
     @Override
     public void initTopView() {
-        topView = (TelnoTixTopView) findViewById(R.id.lock_setting_topview);
+        topView = findViewById(R.id.lock_setting_topview);
         topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
         topView.setTitleText("手势密码");
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {

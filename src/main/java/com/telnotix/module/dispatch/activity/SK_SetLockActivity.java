@@ -34,15 +34,15 @@ public class SK_SetLockActivity extends BaseActivity implements LockPatternView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sk_act_lock_setting);
         initTopView();
-        tipsView = (TextView) findViewById(R.id.tv_tips);
+        tipsView = findViewById(R.id.tv_tips);
         tipsView.setText("请绘制手势密码");
-        patternView = (LockPatternView) findViewById(R.id.lock_pattern);
+        patternView = findViewById(R.id.lock_pattern);
         patternView.setOnPatternListener(this);
     }
 
     @Override
     public void initTopView() {
-        topView = (TelnoTixTopView) findViewById(R.id.lock_setting_topview);
+        topView = findViewById(R.id.lock_setting_topview);
         topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
         topView.setTitleText("设置手势密码");
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class SK_ShowPhoneActivity extends BaseActivity{
     }
 
     void initViews(){
-        TelnoTixTopView topView=(TelnoTixTopView)findViewById(R.id.binding_topview);
+        TelnoTixTopView topView=findViewById(R.id.binding_topview);
         topView.setLeftType(1);
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
@@ -42,9 +42,9 @@ public class SK_ShowPhoneActivity extends BaseActivity{
             }
         });
 
-        phoneText = (TextView)findViewById(R.id.phone_haoma);
+        phoneText = findViewById(R.id.phone_haoma);
 
-        loginButton = (TextView)findViewById(R.id.binding_exitLogin);
+        loginButton = findViewById(R.id.binding_exitLogin);
         loginButton.setBackgroundResource(R.drawable.sk_selector_login_button);
 
         topView.setBackgroundColor(SK_ShowPhoneActivity.this.getResources().getColor(R.color.bg_theme_color));

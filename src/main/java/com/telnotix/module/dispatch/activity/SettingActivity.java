@@ -48,8 +48,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
     private void initData() {
         initTopView();
-        versionText = (TextView) findViewById(R.id.tv_version);
-        cacheText = (TextView) findViewById(R.id.tv_cache);
+        versionText = findViewById(R.id.tv_version);
+        cacheText = findViewById(R.id.tv_cache);
         PackageInfo info = null;
         PackageManager packageManager = getPackageManager();
         try {
@@ -60,11 +60,11 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         versionText.setText(info.versionName);
 
 
-        clearCacheLayout = (LinearLayout) findViewById(R.id.clear_cache);
+        clearCacheLayout = findViewById(R.id.clear_cache);
         clearCacheLayout.setOnClickListener(this);
 
 
-        appInfoLayout = (LinearLayout) findViewById(R.id.ll_app_info);
+        appInfoLayout = findViewById(R.id.ll_app_info);
         appInfoLayout.setOnClickListener(this);
 
 
@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     @Override
     public void initTopView() {
         super.initTopView();
-        topView = (TelnoTixTopView) findViewById(R.id.setting_topview);
+        topView = findViewById(R.id.setting_topview);
         topView.setTitleText(R.string.sk_setting);
         topView.setLeftBackImage(R.drawable.header_back_arrow, new OnClickListener() {
             @Override

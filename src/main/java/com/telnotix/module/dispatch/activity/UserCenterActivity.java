@@ -154,8 +154,8 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
         }
         // set_lock is wired here rather than in the @OnClick list. Its target screen depends on
         // lockNotSet, which onResume updates.
-        stateText = (TextView) findViewById(R.id.tv_state);
-        setLockLayout = (LinearLayout) findViewById(R.id.set_lock);
+        stateText = findViewById(R.id.tv_state);
+        setLockLayout = findViewById(R.id.set_lock);
         setLockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
