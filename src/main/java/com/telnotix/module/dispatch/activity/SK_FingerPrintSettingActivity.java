@@ -129,8 +129,8 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 	 */
 	private void applyLockState(boolean isChecked) {
 		if (!FingerprintHelper.isFingerprintAvailable()) {
-			ToastDialog dialog = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
-			dialog.show();
+			ToastDialog toast = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
+			toast.show();
 			cbLock.setChecked(!isChecked);
 		} else if (!FingerprintHelper.canUseFingerprint()) {
 			cbLock.setChecked(!isChecked);
@@ -189,8 +189,8 @@ public class SK_FingerPrintSettingActivity extends BaseActivity {
 			}
 
 			@Override public void onFailed() {
-				ToastDialog dialog = new ToastDialog(SK_FingerPrintSettingActivity.this, R.string.sk_fingerprint_lock_failed);
-				dialog.show();
+				ToastDialog toast = new ToastDialog(SK_FingerPrintSettingActivity.this, R.string.sk_fingerprint_lock_failed);
+				toast.show();
 				cbLock.setChecked(!isChecked);
 			}
 

@@ -60,11 +60,11 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
      * of signing in.
      */
     private Boolean resetMode = false;
-    private Boolean isShopOpen = false;
+    private Boolean lockOpen = false;
     private Boolean fingerPrintOpen = false;
     /**
      * Counts wrong patterns since this screen opened. Reaching 5 wipes the stored lock only when
-     * the store is open.
+     * the lock is on (lockOpen).
      */
     private int failedAttempts = 0;
     /**
@@ -112,7 +112,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
         // null and fingerPrintOpen stays false.
         for (int i = 0; i < streetItems.size(); i++) {
             if (apiurl.equals(streetItems.get(i).getApi_url())) {
-                isShopOpen = streetItems.get(i).isOpen();
+                lockOpen = streetItems.get(i).isOpen();
                 lockPattern = streetItems.get(i).getLock_pattern();
                 token = streetItems.get(i).getToken();
                 fingerPrintOpen = streetItems.get(i).isFingerPrintOpen();
@@ -172,8 +172,8 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
      */
     private void showFingerprintDialog() {
         if (!FingerprintHelper.isFingerprintAvailable()) {
-            ToastDialog dialog = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
-            dialog.show();
+            ToastDialog toast = new ToastDialog(this, R.string.sk_fingerprint_hardware_not_support);
+            toast.show();
         } else if (!FingerprintHelper.canUseFingerprint()) {
             dialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock),appResources.getString(R.string.sk_fingerprint_not_set));
             dialog.positiveText.setText(R.string.sk_set_now);
@@ -229,8 +229,8 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             }
 
             @Override public void onFailed() {
-                ToastDialog dialog = new ToastDialog(SK_LockActivity.this, R.string.sk_fingerprint_lock_failed);
-                dialog.show();
+                ToastDialog toast = new ToastDialog(SK_LockActivity.this, R.string.sk_fingerprint_lock_failed);
+                toast.show();
             }
 
             @Override public void onError(int code, CharSequence error) {
@@ -273,7 +273,7 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
             patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
             patternView.disableInput();
             failedAttempts++;
-            if (isShopOpen) {
+            if (lockOpen) {
                 tipsView.setText(appResources.getText(R.string.sk_lock_fail) + "还能输" + (5 - failedAttempts) + "次");
                 // On the fifth miss the entry is reset as in "forget", LOCKDESTROY is posted and
                 // the screen closes.
@@ -370,14 +370,14 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
      * token, while uid and uname come from loginManager.permissionInfo.
      */
     @Override
-    public void onResult(String urlString, String json, ApiResult api) {
+    public void onResult(String urlString, String json, ApiResult result) {
         appResources.getString(R.string.sk_login_invalid);
-        String succeed = appResources.getString(R.string.sk_login_welcome);
+        String welcome = appResources.getString(R.string.sk_login_welcome);
         if (urlString.equals("admin/user/userinfo")) {
-            if (api.getSucceed() == 1) {
-                ToastDialog dialog = new ToastDialog(this, succeed);
-                dialog.setGravity(Gravity.CENTER, 0, 0);
-                dialog.show();
+            if (result.getSucceed() == 1) {
+                ToastDialog toast = new ToastDialog(this, welcome);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
 
                 PreferenceUtils.put(this, "sk_userInfo", "sid", token);
                 PreferenceUtils.put(this, "sk_userInfo", "uid", loginManager.permissionInfo.getUserId());
@@ -395,9 +395,9 @@ public class SK_LockActivity extends BaseActivity implements ResultCallback, Loc
                 this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 
             } else {
-                ToastDialog dialog = new ToastDialog(this, api.getErrorDesc());
-                dialog.setGravity(Gravity.CENTER, 0, 0);
-                dialog.show();
+                ToastDialog toast = new ToastDialog(this, result.getErrorDesc());
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 String apiurl = PreferenceUtils.getString(x.app(), "appApi", "api");
                 STREETITEM item = new STREETITEM();
                 item.setApi_url(apiurl);
