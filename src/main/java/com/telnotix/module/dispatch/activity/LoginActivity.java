@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
 
     private boolean fromStreet;
     private float textMargin;
-    private DeviceRequest userInfoManager;
+    private DeviceRequest deviceRequest;
     private UserRequest authManager;
     private SharedPreferences userPrefs;
     private SharedPreferences.Editor prefsEditor;
@@ -98,8 +98,8 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
         EventBus.getDefault().register(this);
         authManager = new UserRequest(this);
         authManager.addListener(this);
-        userInfoManager = new DeviceRequest(this);
-        userInfoManager.addListener(this);
+        deviceRequest = new DeviceRequest(this);
+        deviceRequest.addListener(this);
         Intent intent = getIntent();
         fromStreet = intent.getBooleanExtra("is_street_in", false);
         isLockIn = intent.getBooleanExtra("Lockin", false);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
             overridePendingTransition(R.anim.do_nothing, R.anim.do_nothing);
         }
         setupViews();
-        userInfoManager.setDeviceStreet();
+        deviceRequest.setDeviceStreet();
     }
 
 
@@ -245,8 +245,8 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
 
         cbLoginShowPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     etLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     etLoginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -266,9 +266,9 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
     @OnClick(R.id.btn_login)
     public void onClick() {
 
-        String has_username = appResources.getString(R.string.sk_username_cannot_be_empty);
-        String has_password = appResources.getString(R.string.sk_password_cannot_be_empty);
-        String has_mobile = appResources.getString(R.string.register_num_null);
+        String usernameEmptyText = appResources.getString(R.string.sk_username_cannot_be_empty);
+        String passwordEmptyText = appResources.getString(R.string.sk_password_cannot_be_empty);
+        String mobileShortText = appResources.getString(R.string.register_num_null);
 
         String name = etLoginName.getText().toString();
         String password = etLoginPassword.getText().toString();
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
 
             //如果手机号小于11位
             if (mobile.length() < 11) {
-                ToastDialog toastDialog = new ToastDialog(LoginActivity.this, has_mobile);
+                ToastDialog toastDialog = new ToastDialog(LoginActivity.this, mobileShortText);
                 toastDialog.setGravity(Gravity.CENTER, 0, 0);
                 toastDialog.show();
             } else {
@@ -293,11 +293,11 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
         } else {
             // Name is checked before password, so only the first empty field is reported.
             if (TextUtils.isEmpty(name)) {
-                ToastDialog toastDialog = new ToastDialog(LoginActivity.this, has_username);
+                ToastDialog toastDialog = new ToastDialog(LoginActivity.this, usernameEmptyText);
                 toastDialog.setGravity(Gravity.CENTER, 0, 0);
                 toastDialog.show();
             } else if (TextUtils.isEmpty(password)) {
-                ToastDialog toastDialog = new ToastDialog(LoginActivity.this, has_password);
+                ToastDialog toastDialog = new ToastDialog(LoginActivity.this, passwordEmptyText);
                 toastDialog.setGravity(Gravity.CENTER, 0, 0);
                 toastDialog.show();
             } else {

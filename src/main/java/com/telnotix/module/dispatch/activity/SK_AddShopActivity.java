@@ -118,9 +118,9 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
                 Rect rect = new Rect();
                 root.getWindowVisibleDisplayFrame(rect);
 
-                int roundRootHeight = root.getRootView().getHeight();
+                int rootHeight = root.getRootView().getHeight();
 
-                int diffHeight = roundRootHeight - rect.bottom;
+                int diffHeight = rootHeight - rect.bottom;
 
                 // Example: root height 1920 and visible bottom 1100 give 820, so the keyboard
                 // counts as open.
@@ -130,11 +130,11 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
                     // Example: button top 1000, height 120, gap 60, visible bottom 1100 give a
                     // scroll of 80. The button's bottom then sits 60 px above the keyboard. The
                     // measured top already has the current scroll taken off, so it is added back.
-                    int btop = location[1] + keepField.getHeight()
+                    int scrollTop = location[1] + keepField.getHeight()
                             + (int) bottomHeight - rect.bottom + root.getScrollY();
                     // scrollTo is absolute, so repeated layout passes with the same keyboard land
                     // on the same position.
-                    root.scrollTo(0, btop); // 把要显示的view滚动到能被看见
+                    root.scrollTo(0, scrollTop); // 把要显示的view滚动到能被看见
 
                     logoLayout.setAnimation(AnimationUtils.loadAnimation(SK_AddShopActivity.this, R.anim.alpha_out));
                     logoLayout.setVisibility(View.INVISIBLE);
@@ -155,7 +155,7 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        String addshop_canot_empty = appResources.getString(R.string.sk_username_cannot_be_empty);
+        String username_canot_empty = appResources.getString(R.string.sk_username_cannot_be_empty);
         String password_canot_empty = appResources.getString(R.string.sk_password_cannot_be_empty);
         String api_canot_empty = appResources.getString(R.string.sk_api_cannot_be_empty);
         String api_cannot_same = appResources.getString(R.string.sk_api_cannot_be_same);
@@ -175,7 +175,7 @@ public class SK_AddShopActivity extends BaseActivity implements View.OnClickList
                 // Checks run in order and only the first failure is shown: username, password, API
                 // address, then duplicate address. Nothing is saved unless all pass.
                 if (TextUtils.isEmpty(username)) {
-                    ToastDialog toast = new ToastDialog(this, addshop_canot_empty);
+                    ToastDialog toast = new ToastDialog(this, username_canot_empty);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else if (TextUtils.isEmpty(password)) {

@@ -17,7 +17,7 @@ public class SK_ShowPhoneActivity extends BaseActivity{
      * Shows the staff member's bound phone number or email, depending on the "type" extra, and
      * opens the replace screen.
      */
-    private TextView loginButton,phoneText;
+    private TextView changeButton,phoneText;
     private String type;
     private String phone;
 
@@ -44,8 +44,8 @@ public class SK_ShowPhoneActivity extends BaseActivity{
 
         phoneText = findViewById(R.id.phone_haoma);
 
-        loginButton = findViewById(R.id.binding_exitLogin);
-        loginButton.setBackgroundResource(R.drawable.sk_selector_login_button);
+        changeButton = findViewById(R.id.binding_exitLogin);
+        changeButton.setBackgroundResource(R.drawable.sk_selector_login_button);
 
         topView.setBackgroundColor(SK_ShowPhoneActivity.this.getResources().getColor(R.color.bg_theme_color));
 
@@ -54,14 +54,14 @@ public class SK_ShowPhoneActivity extends BaseActivity{
         if (type.equals("staff_modify_mobile")){
             topView.setTitleText("绑定手机号");
             phoneText.setText(phone);
-            loginButton.setText("更换手机号");
+            changeButton.setText("更换手机号");
         } else if (type.equals("staff_modify_mail")){
             topView.setTitleText("绑定邮箱");
             phoneText.setText(phone);
-            loginButton.setText("更换邮箱");
+            changeButton.setText("更换邮箱");
         }
 
-        loginButton.setOnClickListener(new View.OnClickListener() {
+        changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SK_ShowPhoneActivity.this, SK_BindingPhoneActivity.class);

@@ -29,7 +29,7 @@ import com.telnotix.utils.StatusBarUtils;
 public class SK_VerificationCodeActivity extends BaseActivity implements ResultCallback {
     /**
      * Both requests report to this activity's onResult, which tells their replies apart by the
-     * hint string.
+     * request path.
      */
     private UserRequest smsLoginRequest;
     private CaptchaRequest resendSender;
@@ -119,12 +119,12 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
     }
 
     @Override
-    public void onResult(String hintStr, String result_hint, ApiResult apiResult) {
+    public void onResult(String url, String json, ApiResult apiResult) {
         String errorMsg = appResources.getString(R.string.sk_login_invalid);
         String loginHint = appResources.getString(R.string.sk_login_welcome);
         // On a successful sign-in, this screen returns RESULT_OK to its caller and closes. On
         // failure, it shows a toast and stays open so another code can be entered.
-        if (hintStr.equals("admin/user/signin")) {
+        if (url.equals("admin/user/signin")) {
             if (apiResult.getSucceed() == 1) {
                 ToastDialog toast = new ToastDialog(this, loginHint);
                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -140,7 +140,7 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
                 toast.show();
             }
             return;
-        } else if (hintStr.equals("admin/shop/captcha/sms/checkcode")) {
+        } else if (url.equals("admin/shop/captcha/sms/checkcode")) {
             if (apiResult.getSucceed() == 1) {
                 // Restarting the timer disables the resend link again for another 60 s.
                 countDownTimer.start();
@@ -162,11 +162,11 @@ public class SK_VerificationCodeActivity extends BaseActivity implements ResultC
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tv_Resend_code.setTextColor(SK_VerificationCodeActivity.this.getBaseContext().getResources().getColorStateList(R.color.TextColorGray));
             tv_Resend_code.setClickable(false);
             // Integer division rounds down, so 59999 ms left shows as 59 seconds.
-            tv_Resend_code.setText(l/1000 + "秒后可重新获取");
+            tv_Resend_code.setText(millisUntilFinished/1000 + "秒后可重新获取");
         }
 
         @Override
