@@ -39,9 +39,9 @@ public class APPInfoActivity extends BaseActivity {
 		
 		PackageInfo packInfo = null;
 		
-		PackageManager packMag = this.getPackageManager();
+		PackageManager packageManager = this.getPackageManager();
 		try {
-			packInfo = packMag.getPackageInfo(getPackageName(), 0);
+			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -84,14 +84,14 @@ public class DispatchChangeNameActivity extends BaseActivity implements ResultCa
 				// the original. Only then is the update request sent.
 				newUsername = etUsername.getText().toString();
 				if (!PriceFormatUtils.isAlphanumeric(newUsername)) {
-					ToastDialog builder = new ToastDialog(DispatchChangeNameActivity.this, R.string.input_username_tips2);
-					builder.setGravity(Gravity.CENTER, 0, 0);
-					builder.show();
+					ToastDialog toast = new ToastDialog(DispatchChangeNameActivity.this, R.string.input_username_tips2);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 					return;
 				} else if (newUsername.equals(originalUsername)) {
-					ToastDialog builder = new ToastDialog(DispatchChangeNameActivity.this, R.string.input_username_tips3);
-					builder.setGravity(Gravity.CENTER, 0, 0);
-					builder.show();
+					ToastDialog toast = new ToastDialog(DispatchChangeNameActivity.this, R.string.input_username_tips3);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 					return;
 				} else {
 					presenter.updateNickname(newUsername);
@@ -112,9 +112,9 @@ public class DispatchChangeNameActivity extends BaseActivity implements ResultCa
 				DispatchChangeNameActivity.this.setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				ToastDialog builder = new ToastDialog(DispatchChangeNameActivity.this, result.getErrorDesc());
-				builder.setGravity(Gravity.CENTER, 0, 0);
-				builder.show();
+				ToastDialog toast = new ToastDialog(DispatchChangeNameActivity.this, result.getErrorDesc());
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 
 		}

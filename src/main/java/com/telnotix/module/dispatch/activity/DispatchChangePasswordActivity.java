@@ -91,9 +91,9 @@ public class DispatchChangePasswordActivity extends BaseActivity implements View
 				PreferenceUtils.put(this, "sk_userInfo", "uid", "");
 				PreferenceUtils.put(this, "sk_userInfo", "sid", "");
 
-				ToastDialog builder = new ToastDialog(DispatchChangePasswordActivity.this, R.string.change_password_succeed);
-				builder.setGravity(Gravity.CENTER, 0, 0);
-				builder.show();
+				ToastDialog toast = new ToastDialog(DispatchChangePasswordActivity.this, R.string.change_password_succeed);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 
 				finish();
 				

@@ -133,9 +133,9 @@ public class DispatchChangePhoneActivity extends BaseActivity implements View.On
 			// it at once. countDownTimer is always set here, because validateMobile is only sent
 			// after the timer exists.
 			if (result.getSucceed() != 1) {
-				ToastDialog builder = new ToastDialog(DispatchChangePhoneActivity.this, "获取验证码失败，请确认手机号和网络正常后重新获取！");
-				builder.setGravity(Gravity.CENTER, 0, 0);
-				builder.show();
+				ToastDialog toast = new ToastDialog(DispatchChangePhoneActivity.this, "获取验证码失败，请确认手机号和网络正常后重新获取！");
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 
 				countDownTimer.cancel();
 				countDownTimer.onFinish();
@@ -149,9 +149,9 @@ public class DispatchChangePhoneActivity extends BaseActivity implements View.On
 				this.setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				ToastDialog builder = new ToastDialog(DispatchChangePhoneActivity.this, result.getErrorDesc());
-				builder.setGravity(Gravity.CENTER, 0, 0);
-				builder.show();
+				ToastDialog toast = new ToastDialog(DispatchChangePhoneActivity.this, result.getErrorDesc());
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 		}
 
@@ -173,9 +173,9 @@ public class DispatchChangePhoneActivity extends BaseActivity implements View.On
 				countDownTimer.start();
 				presenter.validateMobile(dispatchChangePhonePhone.getText().toString());
 			} else {
-				ToastDialog builder = new ToastDialog(DispatchChangePhoneActivity.this, "请输入正确的手机号！");
-				builder.setGravity(Gravity.CENTER, 0, 0);
-				builder.show();
+				ToastDialog toast = new ToastDialog(DispatchChangePhoneActivity.this, "请输入正确的手机号！");
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
 			}
 
 			break;

@@ -75,7 +75,7 @@ public class MeActivity extends BaseActivity implements ResultCallback {
     @BindView(R.id.me_single_numbers)
     TextView me_single_numbers;
 
-    int sl = 200;
+    int fadeHeight = 200;
     UserInfoRequest userInfoLoader;
     ExpressRequest dispatchDataLoader;
 
@@ -139,9 +139,9 @@ public class MeActivity extends BaseActivity implements ResultCallback {
 
 
     /**
-     * Fades the title bar with scrolling. At 0 it is transparent. Below sl the alpha is 250 ×
-     * scrollY / sl, e.g. scrollY 100 with sl 200 gives 125. At sl or more it is fully opaque. The
-     * title shows only past 100 px or at sl and beyond.
+     * Fades the title bar with scrolling. At 0 it is transparent. Below fadeHeight the alpha is
+     * 250 × scrollY / fadeHeight, e.g. scrollY 100 with fadeHeight 200 gives 125. At fadeHeight or
+     * more it is fully opaque. The title shows only past 100 px or at fadeHeight and beyond.
      */
     private void initScrollListener() {
         scvMine.setOnScrollListener(new ScrollView_Main.OnScrollListener() {
@@ -152,13 +152,13 @@ public class MeActivity extends BaseActivity implements ResultCallback {
                     // not reach other views that share the same background resource.
                     topView.getBackground().mutate().setAlpha(0);
                     topView.getTitleTextView().setVisibility(View.INVISIBLE);
-                } else if (scrollY >= sl) {
+                } else if (scrollY >= fadeHeight) {
                     topView.getBackground().mutate().setAlpha(255);
                     topView.getTitleTextView().setVisibility(View.VISIBLE);
-                } else if (scrollY < sl) {
+                } else if (scrollY < fadeHeight) {
                     // Float division is needed here. Integer division would give 0 for every
-                    // scrollY below sl.
-                    float scale = new Float(scrollY).floatValue() / new Float(sl).floatValue();
+                    // scrollY below fadeHeight.
+                    float scale = new Float(scrollY).floatValue() / new Float(fadeHeight).floatValue();
                     int alpha = (int) (250 * scale);
                     topView.getBackground().mutate().setAlpha(alpha);
                     if (scrollY > 100) {
@@ -193,16 +193,16 @@ public class MeActivity extends BaseActivity implements ResultCallback {
                 openDispatchInfo();
                 break;
             case R.id.me_dispatch_single:
-                Intent mIntent = new Intent(this, DispatchHistoryActivity.class);
+                Intent grabIntent = new Intent(this, DispatchHistoryActivity.class);
                 // "grab" and "assign" choose which list the shared history screen shows. The same
                 // screen serves both entries.
-                mIntent.putExtra("type", "grab");
-                this.startActivity(mIntent);
+                grabIntent.putExtra("type", "grab");
+                this.startActivity(grabIntent);
                 break;
             case R.id.me_dispatch_leaflets:
-                Intent mIntent1 = new Intent(this, DispatchHistoryActivity.class);
-                mIntent1.putExtra("type", "assign");
-                this.startActivity(mIntent1);
+                Intent assignIntent = new Intent(this, DispatchHistoryActivity.class);
+                assignIntent.putExtra("type", "assign");
+                this.startActivity(assignIntent);
 
                 break;
         }
@@ -245,7 +245,7 @@ public class MeActivity extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onResult(String path, String Json, ApiResult result) {
+    public void onResult(String path, String json, ApiResult result) {
         // Responses from both loaders arrive here and are told apart by request path. A result
         // whose succeed flag is not 1 leaves the fields showing their previous values.
         if (path.equals("admin/express/user/info")) {
@@ -288,28 +288,28 @@ public class MeActivity extends BaseActivity implements ResultCallback {
     public void loadAvatar(String avatarImgUrl) {
         ImageLoader.getInstance().displayImage(avatarImgUrl, meUserImage, new ImageLoadingListener() {
             @Override
-            public void onLoadingStarted(String arg0, View arg1) {
+            public void onLoadingStarted(String imageUri, View view) {
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 Drawable drawable = BitmapCircleUtils.createCircleDrawable(MeActivity.this, R.drawable.dispatch_icon_avater);
                 meUserImage.setImageDrawable(drawable);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-                if (arg2 == null) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage == null) {
                     Drawable drawable = BitmapCircleUtils.createCircleDrawable(MeActivity.this, R.drawable.dispatch_icon_avater);
                     meUserImage.setImageDrawable(drawable);
                 } else {
-                    Drawable drawable = BitmapCircleUtils.createCircleDrawable(MeActivity.this, arg2);
+                    Drawable drawable = BitmapCircleUtils.createCircleDrawable(MeActivity.this, loadedImage);
                     meUserImage.setImageDrawable(drawable);
                 }
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
             }
         });
 

@@ -483,11 +483,11 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onResult(String urlString, String result, ApiResult jsonObject) {
+    public void onResult(String urlString, String json, ApiResult result) {
         // Replies from both presenters arrive here, dispatched by API path.
         switch (urlString) {
             case "admin/user/userinfo":
-                if (jsonObject.getSucceed() == 1) {
+                if (result.getSucceed() == 1) {
                     AppLog.logInfo("displayUserImage===" + userPresenter.permissionInfo.getAvatorImg());
                     loadAvatar(userPresenter.permissionInfo.getAvatorImg());
                     // The bound phone and e-mail may have changed on the screens opened from here.
@@ -498,11 +498,11 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
             case "admin/user/signout":
                 // On success, the stored setting for this API URL is replaced by a new item
                 // holding only the URL (the store keeps the shop's own fields). Then the login screen is opened.
-                if (jsonObject.getSucceed() == 1) {
+                if (result.getSucceed() == 1) {
                     apiSettingStore = new StreetItemStore(UserCenterActivity.this);
-                    STREETITEM api = new STREETITEM();
-                    api.setApi_url(PreferenceUtils.getString(UserCenterActivity.this, "appApi", "api"));
-                    apiSettingStore.updateItem(api, true);
+                    STREETITEM item = new STREETITEM();
+                    item.setApi_url(PreferenceUtils.getString(UserCenterActivity.this, "appApi", "api"));
+                    apiSettingStore.updateItem(item, true);
                     // The courier home and centre close themselves on "ME", the home ending its order-taking session.
                     EventBus.getDefault().post(new EventMessage("ME"));
 
@@ -526,7 +526,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
             // avatar.
             case "admin/user/update":
 
-                if (jsonObject.getSucceed() == 1) {//获取用户信息
+                if (result.getSucceed() == 1) {//获取用户信息
                     userPresenter.requestUserInfo();
                 }
                 break;
@@ -546,27 +546,27 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
             }
 
             @Override
-            public void onLoadingFailed(String arg0, View arg1,
-                                        FailReason arg2) {
+            public void onLoadingFailed(String imageUri, View view,
+                                        FailReason failReason) {
                 Drawable avater = BitmapCircleUtils.createCircleDrawable(UserCenterActivity.this, R.drawable.dispatch_icon_avater);
                 userImg.setImageDrawable(avater);
             }
 
             @Override
-            public void onLoadingComplete(String arg0, View arg1,
-                                          Bitmap arg2) {
-                if (arg2 == null) {
+            public void onLoadingComplete(String imageUri, View view,
+                                          Bitmap loadedImage) {
+                if (loadedImage == null) {
                     Drawable avater = BitmapCircleUtils.createCircleDrawable(UserCenterActivity.this, R.drawable.dispatch_icon_avater);//裁剪圆形图片
                     userImg.setImageDrawable(avater);
                 } else {
-                    Drawable avater = BitmapCircleUtils.createCircleDrawable(UserCenterActivity.this, arg2);//裁剪圆形图片
+                    Drawable avater = BitmapCircleUtils.createCircleDrawable(UserCenterActivity.this, loadedImage);//裁剪圆形图片
                     userImg.setImageDrawable(avater);
                 }
 
             }
 
             @Override
-            public void onLoadingCancelled(String arg0, View arg1) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
         });
