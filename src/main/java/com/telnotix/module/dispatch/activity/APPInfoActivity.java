@@ -58,8 +58,7 @@ public class APPInfoActivity extends BaseActivity {
 		topView = findViewById(R.id.appinfo_topview);
 		
 		// The title is the "about" string followed directly by the app name, with no separator.
-		String str= appResources.getText(R.string.sk_about).toString() + appResources.getText(R.string.app_name).toString();
-		topView.setTitleText(str);
+		topView.setTitleText(appResources.getText(R.string.sk_about).toString() + appResources.getText(R.string.app_name).toString());
 		topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -158,7 +158,7 @@ public class MeActivity extends BaseActivity implements ResultCallback {
                 } else if (scrollY < fadeHeight) {
                     // Float division is needed here. Integer division would give 0 for every
                     // scrollY below fadeHeight.
-                    float scale = new Float(scrollY).floatValue() / new Float(fadeHeight).floatValue();
+                    float scale = (float) scrollY / fadeHeight;
                     int alpha = (int) (250 * scale);
                     topView.getBackground().mutate().setAlpha(alpha);
                     if (scrollY > 100) {

@@ -170,8 +170,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                         startActivity(intent);
                     }
                 } else {
-                    String str = appResources.getString(R.string.sk_please_logoradd);
-                    ToastDialog toastDialog = new ToastDialog(UserCenterActivity.this, str);
+                    ToastDialog toastDialog = new ToastDialog(UserCenterActivity.this, appResources.getString(R.string.sk_please_logoradd));
                     toastDialog.setGravity(Gravity.CENTER, 0, 0);
                     toastDialog.show();
                 }
@@ -275,8 +274,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                     Intent intent = new Intent(UserCenterActivity.this, SK_FingerPrintSettingActivity.class);
                     startActivity(intent);
                 } else {
-                    String str = appResources.getString(R.string.sk_please_logoradd);
-                    ToastDialog toastDialog = new ToastDialog(UserCenterActivity.this, str);
+                    ToastDialog toastDialog = new ToastDialog(UserCenterActivity.this, appResources.getString(R.string.sk_please_logoradd));
                     toastDialog.setGravity(Gravity.CENTER, 0, 0);
                     toastDialog.show();
                 }
