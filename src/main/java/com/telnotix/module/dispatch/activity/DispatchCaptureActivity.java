@@ -47,7 +47,7 @@ public class DispatchCaptureActivity extends CaptureActivity {
 	}
 
 	public void initViews() {
-		TelnoTixTopView topView = ((TelnoTixTopView) findViewById(R.id.capture_topview));
+		TelnoTixTopView topView = findViewById(R.id.capture_topview);
 		topView.setTitleType(TelnoTixTopView.TitleType.TEXT);
 		topView.setTitleText(R.string.dispatch_receive_product);
 		
@@ -75,12 +75,12 @@ public class DispatchCaptureActivity extends CaptureActivity {
 
 	@Override
 	public ViewfinderView getViewfinderView() {
-		return (ViewfinderView) findViewById(R.id.viewfinder_view);
+		return findViewById(R.id.viewfinder_view);
 	}
 
 	@Override
 	public SurfaceView getPreviewView() {
-		return (SurfaceView) findViewById(R.id.preview_view);
+		return findViewById(R.id.preview_view);
 	}
 
 	@Override

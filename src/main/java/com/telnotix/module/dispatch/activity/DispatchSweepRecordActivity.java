@@ -60,7 +60,7 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(R.id.top_view_back);
+        backButton = findViewById(R.id.top_view_back);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -128,10 +128,10 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
             }
         };
 
-        titleText = (TextView) findViewById(R.id.top_view_text);
+        titleText = findViewById(R.id.top_view_text);
         titleText.setText(appResources.getString(R.string.sweep_history));
 
-        clearButton = (TextView) findViewById(R.id.top_right_tv);
+        clearButton = findViewById(R.id.top_right_tv);
         clearButton.setText(appResources.getString(R.string.top_clean));
         clearButton.setVisibility(View.VISIBLE);
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class DispatchSweepRecordActivity extends BaseActivity implements XListVi
             }
         });
 
-        recordList = (XListView) findViewById(R.id.sweep_record_list);
+        recordList = findViewById(R.id.sweep_record_list);
         recordList.setXListViewListener(this,1);
         recordList.setRefreshTime();
         recordList.setPullLoadEnable(false);

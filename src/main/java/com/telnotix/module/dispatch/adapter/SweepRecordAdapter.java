@@ -78,16 +78,16 @@ public class SweepRecordAdapter extends BaseAdapter {
 			// Inflating against the parent with attachToRoot false keeps the XML layout params.
 			convertView = LayoutInflater.from(context).inflate(R.layout.sweeprecord_item, parent,false);
 			holder = new RecordHolder();
-			holder.leftLayout = (LinearLayout) convertView.findViewById(R.id.item_sweep_left);
-			holder.actionLayout = (LinearLayout) convertView.findViewById(R.id.ll_action);
-			holder.timeView = (TextView) convertView.findViewById(R.id.tv_record_time);
-			holder.contentView = (TextView) convertView.findViewById(R.id.sweep_content);
-			holder.scrollView = (MyHorizontalScrollView) convertView.findViewById(R.id.hsv_view);
-			holder.copyLayout = (LinearLayout) convertView.findViewById(R.id.sweep_copy);
-			holder.deleteLayout = (LinearLayout) convertView.findViewById(R.id.sweep_delete);
-			holder.topLine=(View)convertView.findViewById(R.id.top_line);
-			holder.bottomLongLine=(View)convertView.findViewById(R.id.buttom_long_line);
-			holder.topShortLine=(View)convertView.findViewById(R.id.top_short_line);
+			holder.leftLayout = convertView.findViewById(R.id.item_sweep_left);
+			holder.actionLayout = convertView.findViewById(R.id.ll_action);
+			holder.timeView = convertView.findViewById(R.id.tv_record_time);
+			holder.contentView = convertView.findViewById(R.id.sweep_content);
+			holder.scrollView = convertView.findViewById(R.id.hsv_view);
+			holder.copyLayout = convertView.findViewById(R.id.sweep_copy);
+			holder.deleteLayout = convertView.findViewById(R.id.sweep_delete);
+			holder.topLine=convertView.findViewById(R.id.top_line);
+			holder.bottomLongLine=convertView.findViewById(R.id.buttom_long_line);
+			holder.topShortLine=convertView.findViewById(R.id.top_short_line);
 
 			LinearLayout.LayoutParams paramsForLeftLayout = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,

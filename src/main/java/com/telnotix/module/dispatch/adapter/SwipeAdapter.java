@@ -62,10 +62,10 @@ public class SwipeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.street_swipe_item, parent, false);
             holder = new ViewHolder();
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.home_manage_item_layout);
-            holder.deleteView = (TextView) convertView.findViewById(R.id.home_delete);
-            holder.logoView = (ImageView) convertView.findViewById(R.id.home_item_logo);
-            holder.nameView = (TextView) convertView.findViewById(R.id.home_item_name);
+            holder.itemLayout = convertView.findViewById(R.id.home_manage_item_layout);
+            holder.deleteView = convertView.findViewById(R.id.home_delete);
+            holder.logoView = convertView.findViewById(R.id.home_item_logo);
+            holder.nameView = convertView.findViewById(R.id.home_item_name);
             holder.itemLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             holder.deleteView.setLayoutParams(new LinearLayout.LayoutParams(rightWidth, LinearLayout.LayoutParams.MATCH_PARENT));
             convertView.setTag(holder);
