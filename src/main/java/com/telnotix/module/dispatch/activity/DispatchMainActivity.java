@@ -949,9 +949,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             android.os.Message msg = new android.os.Message();
             msg.what = 0;
 
-            long currentTime = System.currentTimeMillis();
-
-            long temp = currentTime - receiveStartMillis;
+            long temp = System.currentTimeMillis() - receiveStartMillis;
             // The elapsed time is read again from the clock here. The logged temp can differ from
             // it by a few millis.
             msg.obj = System.currentTimeMillis() - receiveStartMillis;

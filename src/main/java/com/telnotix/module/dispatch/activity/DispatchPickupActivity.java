@@ -92,8 +92,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 
 	@Override
 	public void onResult(String code, String msg,ApiResult result) {
-		String api ="admin/express/pickup";
-		if (code == api) {
+		if (code == "admin/express/pickup") {
 			if (result.getSucceed() == 1) {
 				// Clearing first means a repeated result replaces the goods rather than appending
 				// to them.

@@ -94,8 +94,7 @@ public class SweepRecordAdapter extends BaseAdapter {
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			// The content area is as wide as the shorter screen side. In portrait this fills the
 			// width, so the action area starts off screen until swiped.
-			int deviceWidth = getMinScreenSide();
-			paramsForLeftLayout.width = deviceWidth;
+			paramsForLeftLayout.width = getMinScreenSide();
 			paramsForLeftLayout.height = itemHeight;
 			// For example, an itemHeight of 200 gives a 100-pixel-tall content area.
 			paramsForLeftLayout.height = paramsForLeftLayout.height / 2;
@@ -168,7 +167,6 @@ public class SweepRecordAdapter extends BaseAdapter {
 		holder.timeView.setText(region.getParentId());
 		holder.contentView.setText(region.getName());
 
-		final RecordHolder tempHolder = holder;
 		holder.scrollView.onStatusChangeListener(new MyHorizontalScrollView.OnStatusChangeListener() {
 
 			@Override
@@ -230,8 +228,8 @@ public class SweepRecordAdapter extends BaseAdapter {
 		});
 
 		// Any row rebound while scrolled is closed, and the shared flag is cleared with it.
-		if (tempHolder.scrollView.getScrollX() != 0) {
-			tempHolder.scrollView.smoothScrollTo(0, 0);
+		if (holder.scrollView.getScrollX() != 0) {
+			holder.scrollView.smoothScrollTo(0, 0);
 			isSwiped = false;
 		}
 		return convertView;
@@ -282,7 +280,6 @@ public class SweepRecordAdapter extends BaseAdapter {
 		Activity activity = (Activity) context;
 		int width = activity.getWindowManager().getDefaultDisplay().getWidth();
 		int height = activity.getWindowManager().getDefaultDisplay().getHeight();
-		int minScreenSide = Math.min(width, height);
-		return minScreenSide;
+		return Math.min(width, height);
 	}
 }
