@@ -240,7 +240,7 @@ public class SweepRecordAdapter extends BaseAdapter {
 	private void copyToClipboard(String deal) {
 		// Levels above 11 use the content clipboard. Level 11 and below take the older text
 		// clipboard.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("", deal);
