@@ -204,10 +204,10 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
     }
 
     @Override
-    public void onLocationChanged(TencentLocation location, int i, String s) {
+    public void onLocationChanged(TencentLocation location, int error, String reason) {
         // Fixes with an error code or a null location are ignored, and so is any fix after
         // mMapView is unbound.
-        if (i == TencentLocation.ERROR_OK && location != null && mMapView != null){
+        if (error == TencentLocation.ERROR_OK && location != null && mMapView != null){
             // Longitude comes first. Both values become strings, e.g. 121.5 and 31.2 give "121.5"
             // and "31.2".
             currentLocation = new LOCATION(location.getLongitude()+"",location.getLatitude()+"");
@@ -225,7 +225,7 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String provider, int status, String desc) {
 
     }
 

@@ -281,7 +281,7 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 
 				tencentSearch.getDirection(walkingParam, new HttpResponseListener() {
 					@Override
-					public void onSuccess(int i, BaseObject baseObject) {
+					public void onSuccess(int statusCode, BaseObject baseObject) {
 						if (baseObject != null) {
 							WalkingResultObject obj = (WalkingResultObject) baseObject;
 							// Only the first returned route is drawn and its distance shown.
@@ -294,7 +294,7 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 					}
 
 					@Override
-					public void onFailure(int i, String s, Throwable throwable) {
+					public void onFailure(int statusCode, String responseString, Throwable throwable) {
 					}
 				});
 
@@ -303,7 +303,7 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 	}
 
 	@Override
-	public void onStatusUpdate(String s, int i, String s1) {
+	public void onStatusUpdate(String provider, int status, String desc) {
 
 	}
 

@@ -242,10 +242,10 @@ public class PushAdapterForDispatch extends BaseListAdapter<OrderDetail> {
     }
 
     /**
-     * Implemented by the hosting Context. otherData receives one of the four express_* strings,
-     * and i receives the row position.
+     * Implemented by the hosting Context. kind receives one of the four express_* strings,
+     * and position receives the row position.
      */
     public interface OnOrderActionListener {
-        void onOrderAction(String otherData, int i, String orderId, String consignee);
+        void onOrderAction(String kind, int position, String notificationId, String expressId);
     }
 }
