@@ -204,12 +204,12 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
     }
 
     /**
-     * Handles replies by request code and ignores any other code. A failed reply only shows its
+     * Handles replies by request URL and ignores any other URL. A failed reply only shows its
      * error description in a toast, and the views keep whatever they showed before.
      */
     @Override
-    public void onResult(String code, String errorMessage, ApiResult apiResult) {
-        if (code.equals("admin/express/detail")) {
+    public void onResult(String url, String json, ApiResult apiResult) {
+        if (url.equals("admin/express/detail")) {
             if (apiResult.getSucceed() == 1) {
                 // A screen opened by order number learns its express id here, for finishing.
                 expressId = presenter.expressDetail.getOrderSn();
@@ -309,7 +309,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
             } else {
                 new ToastDialog(DispatchDetialActivity.this, apiResult.getErrorDesc()).show();
             }
-        }else if (code.equals("admin/express/finished")) {
+        }else if (url.equals("admin/express/finished")) {
             if (apiResult.getSucceed() == 1) {
                 //配送完成，刷新详情，并且刷新正在配送界面
                 presenter.loadExpressDetail(expressId);

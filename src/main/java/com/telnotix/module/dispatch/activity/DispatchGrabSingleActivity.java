@@ -302,7 +302,7 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
     }
 
     @Override
-    public void onResult(String requestPath, String requestTag, ApiResult result) {
+    public void onResult(String requestPath, String json, ApiResult result) {
         // Handles two replies: the nearby grab list and the outcome of a grab.
         if (requestPath == "admin/express/grab_list"){
             requestPending = false; // 防止重复提交、拉取

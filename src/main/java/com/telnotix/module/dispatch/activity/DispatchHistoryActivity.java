@@ -98,7 +98,7 @@ public class DispatchHistoryActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onResult(String requestPath, String requestTag, ApiResult result) {
+    public void onResult(String requestPath, String json, ApiResult result) {
         if (requestPath.equals("admin/express/express/list")) {
             dispatchHistoryList.stopRefresh();
             dispatchHistoryList.stopLoadMore();

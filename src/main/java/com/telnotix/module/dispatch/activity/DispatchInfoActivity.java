@@ -22,7 +22,7 @@ import com.telnotix.module.dispatch.adapter.DispatchInfoAdapter;
 
 /**
  * Screen for finished deliveries. It shows a count and fee summary above a paged list. Both
- * loaders report to this one callback, and onResult tells them apart by API code.
+ * loaders report to this one callback, and onResult tells them apart by request URL.
  */
 public class DispatchInfoActivity extends BaseActivity implements ResultCallback {
 	@BindView(R.id.dispatch_info_topview) TelnoTixTopView dispatchInfoTopview;
@@ -95,9 +95,9 @@ public class DispatchInfoActivity extends BaseActivity implements ResultCallback
 	}
 
 	@Override
-	public void onResult(String code, String msg,ApiResult result) {
+	public void onResult(String url, String json,ApiResult result) {
 		// A result whose getSucceed() is not 1 only stops the list's indicators.
-		if (code.equals("admin/express/express/list")) {
+		if (url.equals("admin/express/express/list")) {
 			// Both indicators are stopped, because the same result follows either a refresh or
 			// a load-more, failed or not.
 			dispatchInfoOrderList.stopLoadMore();
@@ -125,7 +125,7 @@ public class DispatchInfoActivity extends BaseActivity implements ResultCallback
 					dispatchInfoOrderList.setVisibility(View.VISIBLE);
 				}
 			} 
-		} else if (code.equals("admin/express/user/info")) {
+		} else if (url.equals("admin/express/user/info")) {
 			if (result.getSucceed() == 1) { 
 				// Appending "" turns the count into text. A bare int passed to setText would be
 				// read as a string resource id.

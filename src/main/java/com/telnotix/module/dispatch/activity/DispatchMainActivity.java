@@ -597,7 +597,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public void onResult(String url, String state, ApiResult result) {
+    public void onResult(String url, String json, ApiResult result) {
         // Dispatches each response by its request URL. A URL not listed here is ignored.
         switch (url) {
             //获取配送员信息

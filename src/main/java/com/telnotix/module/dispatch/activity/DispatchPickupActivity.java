@@ -91,8 +91,8 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 	}
 
 	@Override
-	public void onResult(String code, String msg,ApiResult result) {
-		if (code == "admin/express/pickup") {
+	public void onResult(String url, String json,ApiResult result) {
+		if (url == "admin/express/pickup") {
 			if (result.getSucceed() == 1) {
 				// Clearing first means a repeated result replaces the goods rather than appending
 				// to them.

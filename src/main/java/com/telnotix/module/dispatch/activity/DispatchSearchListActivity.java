@@ -75,7 +75,7 @@ public class DispatchSearchListActivity extends BaseActivity implements ResultCa
 	}
 
 	@Override
-	public void onResult(String code, String msg,ApiResult result) {
+	public void onResult(String url, String json,ApiResult result) {
 		// Every result is treated as a list result, since searchLoader is the only source
 		// registered on this callback.
 		xlvSearchList.stopLoadMore();
