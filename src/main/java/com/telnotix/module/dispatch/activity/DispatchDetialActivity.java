@@ -103,7 +103,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
     @BindView(R.id.btn_distribution_complete)
     Button btnDistributionComplete;
     private MyDialog dialog;
-    private String dispatchTime;
+    private String shopPhone;
     @BindView(R.id.iv_oder_information_lin)
     LinearLayout iv_oder_information_lin;
     @BindView(R.id.tv_pick_address)
@@ -248,11 +248,11 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                 String shop_address = shop_info.substring(shop_info.indexOf("】") + 1, shop_info.length());
                 AppLog.logInfo("===user_info=" + shop_address);
                 if (user_info.getWork_platform().equals("admin")) {
-                    // dispatchTime comes from the "dispatch_time" intent extra, not from the
+                    // shopPhone comes from the "dispatch_time" intent extra, not from the
                     // reply. It stays null unless this branch has run, and the phone dialog reads
                     // it.
-                    dispatchTime = getIntent().getStringExtra("dispatch_time");
-                    tv_goods_shop.setText("【" + shop_name + "】" + "  " + dispatchTime);
+                    shopPhone = getIntent().getStringExtra("dispatch_time");
+                    tv_goods_shop.setText("【" + shop_name + "】" + "  " + shopPhone);
                     tv_pick_address.setText("取货地址：" + shop_address);
                     iv_oder_information_lin.setVisibility(View.VISIBLE);
                 } else {
@@ -352,7 +352,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
         switch (view.getId()) {
             case R.id.tv_shop_phone:
                 //拨打电话
-                dialog = new MyDialog(DispatchDetialActivity.this, appResources.getString(R.string.tips), call_telnotix + dispatchTime + "?   ", MyDialog.DialogStyle.TELNOTIX_ADMIN);
+                dialog = new MyDialog(DispatchDetialActivity.this, appResources.getString(R.string.tips), call_telnotix + shopPhone + "?   ", MyDialog.DialogStyle.TELNOTIX_ADMIN);
                 dialog.setButtonMode(2);
                 dialog.setPositiveListener(new View.OnClickListener() {
                     @Override
@@ -360,7 +360,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
                         dialog.dismiss();
                         // The call starts only if CALL_PHONE is already granted. Otherwise the
                         // dialog just closes and no permission is requested.
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + dispatchTime));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + shopPhone));
                         // 注意权限判断
                         if (ActivityCompat.checkSelfPermission(DispatchDetialActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(intent);

@@ -18,7 +18,7 @@ import com.telnotix.express.R;
 public class DispatchHistoryActivity$$ViewBinder<T extends DispatchHistoryActivity> implements ViewBinder<T> {
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         HistoryUnbinder<T> unbinder = createUnbinder(target);
-        target.dispatchInfoTopview = (TelnoTixTopView) finder.castView(finder.findRequiredView(source, R.id.dispatch_history_topview, "field 'dispatchInfoTopview'"), R.id.dispatch_history_topview, "field 'dispatchInfoTopview'");
+        target.dispatchHistoryTopview = (TelnoTixTopView) finder.castView(finder.findRequiredView(source, R.id.dispatch_history_topview, "field 'dispatchHistoryTopview'"), R.id.dispatch_history_topview, "field 'dispatchHistoryTopview'");
         target.dispatchHistoryList = (XListView) finder.castView(finder.findRequiredView(source, R.id.dispatch_history_list, "field 'dispatchHistoryList'"), R.id.dispatch_history_list, "field 'dispatchHistoryList'");
         target.historyNull = (ErrorView) finder.castView(finder.findRequiredView(source, R.id.dispatch_history_null, "field 'historyNull'"), R.id.dispatch_history_null, "field 'historyNull'");
         return unbinder;
@@ -49,7 +49,7 @@ public class DispatchHistoryActivity$$ViewBinder<T extends DispatchHistoryActivi
          * Only the bound views are nulled.
          */
         protected void unbindViews(T target) {
-            target.dispatchInfoTopview = null;
+            target.dispatchHistoryTopview = null;
             target.dispatchHistoryList = null;
             target.historyNull = null;
         }

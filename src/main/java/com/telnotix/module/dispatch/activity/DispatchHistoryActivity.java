@@ -22,7 +22,7 @@ import com.telnotix.module.dispatch.adapter.DispatchHistoryAdapter;
 public class DispatchHistoryActivity extends BaseActivity implements View.OnClickListener, ResultCallback {
 
     @BindView(R.id.dispatch_history_topview)
-    TelnoTixTopView dispatchInfoTopview;
+    TelnoTixTopView dispatchHistoryTopview;
     @BindView(R.id.dispatch_history_list)
     XListView dispatchHistoryList;
     @BindView(R.id.dispatch_history_null)
@@ -77,14 +77,14 @@ public class DispatchHistoryActivity extends BaseActivity implements View.OnClic
     @Override
     public void initTopView() {
         super.initTopView();
-        dispatchInfoTopview.setTitleType(TelnoTixTopView.TitleType.TEXT);
+        dispatchHistoryTopview.setTitleType(TelnoTixTopView.TitleType.TEXT);
         // Any other type leaves the title text unset.
         if (listType.equals("grab")){
-            dispatchInfoTopview.setTitleText("抢单列表");
+            dispatchHistoryTopview.setTitleText("抢单列表");
         } else if (listType.equals("assign")){
-            dispatchInfoTopview.setTitleText("派单列表");
+            dispatchHistoryTopview.setTitleText("派单列表");
         }
-        dispatchInfoTopview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
+        dispatchHistoryTopview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
