@@ -248,8 +248,8 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
     private void openTodoPage() {
         if (userInfoManager.userInfo.getWork_platform().equals("admin")) {
             if (userInfoManager.userInfo.getWork_type().equals("assign")) {
-                Intent intent1 = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
+                startActivity(intent);
             } else if (userInfoManager.userInfo.getWork_type().equals("grab")) {
                 if (receiving) {
                     Intent intent = new Intent(DispatchMainActivity.this, DispatchGrabSingleActivity.class);
@@ -259,8 +259,8 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                 }
             }
         } else if (userInfoManager.userInfo.getWork_platform().equals("merchant")) {
-            Intent intent1 = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -364,15 +364,15 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                 break;
             //待揽件
             case R.id.rl_main_bottom_wait_pickup:
-                Intent intent1 = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
-                startActivity(intent1);
+                Intent waitPickupIntent = new Intent(DispatchMainActivity.this, DispatchWaitPickupActivity.class);
+                startActivity(waitPickupIntent);
                 break;
             //配送状态
             case R.id.rl_main_bottom_send_status:
-                Intent intent2 = new Intent(DispatchMainActivity.this, DispatchInfoActivity.class);
-                intent2.putExtra("number", userInfoManager.userInfo.getSumDelivery_count());
-                intent2.putExtra("fee", userInfoManager.userInfo.getSumDeliveryMoney());
-                startActivity(intent2);
+                Intent infoIntent = new Intent(DispatchMainActivity.this, DispatchInfoActivity.class);
+                infoIntent.putExtra("number", userInfoManager.userInfo.getSumDelivery_count());
+                infoIntent.putExtra("fee", userInfoManager.userInfo.getSumDeliveryMoney());
+                startActivity(infoIntent);
 
                 break;
             //配送历史
@@ -817,62 +817,62 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
         gestureLockInfo = lockSettingsStore.findByApiUrl(PreferenceUtils.getString(DispatchMainActivity.this, "appApi", "api"));
 
         if (getIntent().getBooleanExtra("lockclear", false)) {
-            final MyDialog MyDialog = new MyDialog(this, appResources.getString(R.string.sk_tip), appResources.getString(R.string.sk_gestruelock_clear));
-            MyDialog.positiveText.setText(appResources.getString(R.string.sk_set_now));
-            MyDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+            final MyDialog promptDialog = new MyDialog(this, appResources.getString(R.string.sk_tip), appResources.getString(R.string.sk_gestruelock_clear));
+            promptDialog.positiveText.setText(appResources.getString(R.string.sk_set_now));
+            promptDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    MyDialog.dismiss();
+                    promptDialog.dismiss();
                 }
             });
-            MyDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+            promptDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    MyDialog.dismiss();
+                    promptDialog.dismiss();
                     Intent intent = new Intent(DispatchMainActivity.this, SK_SetLockActivity.class);
                     startActivity(intent);
                 }
             });
-            MyDialog.show();
+            promptDialog.show();
         } else if (!gestureLockInfo.isSet()) {
-            final MyDialog MyDialog = new MyDialog(this, appResources.getString(R.string.sk_gestruelock2), appResources.getString(R.string.sk_gestruelock_guide));
-            MyDialog.positiveText.setText(appResources.getString(R.string.sk_set_now));
-            MyDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+            final MyDialog promptDialog = new MyDialog(this, appResources.getString(R.string.sk_gestruelock2), appResources.getString(R.string.sk_gestruelock_guide));
+            promptDialog.positiveText.setText(appResources.getString(R.string.sk_set_now));
+            promptDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    MyDialog.dismiss();
+                    promptDialog.dismiss();
                 }
             });
-            MyDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+            promptDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    MyDialog.dismiss();
+                    promptDialog.dismiss();
                     Intent intent = new Intent(DispatchMainActivity.this, SK_SetLockActivity.class);
                     startActivity(intent);
                 }
             });
-            MyDialog.show();
+            promptDialog.show();
         } else if (!gestureLockInfo.isFingerPrintOpen()) {
-            final MyDialog MyDialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock), appResources.getString(R.string.sk_fingerprint_lock_tips));
-            MyDialog.positiveText.setText(appResources.getString(R.string.sk_set_agree));
-            MyDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+            final MyDialog promptDialog = new MyDialog(this, appResources.getString(R.string.sk_fingerprint_lock), appResources.getString(R.string.sk_fingerprint_lock_tips));
+            promptDialog.positiveText.setText(appResources.getString(R.string.sk_set_agree));
+            promptDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyDialog.dismiss();
+                    promptDialog.dismiss();
                 }
             });
-            MyDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+            promptDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showFingerprintSetup(true);
-                    MyDialog.dismiss();
+                    promptDialog.dismiss();
                 }
             });
-            MyDialog.show();
+            promptDialog.show();
         }
     }
 
@@ -949,12 +949,12 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
             android.os.Message msg = new android.os.Message();
             msg.what = 0;
 
-            long temp = System.currentTimeMillis() - receiveStartMillis;
-            // The elapsed time is read again from the clock here. The logged temp can differ from
+            long elapsed = System.currentTimeMillis() - receiveStartMillis;
+            // The elapsed time is read again from the clock here. The logged value can differ from
             // it by a few millis.
             msg.obj = System.currentTimeMillis() - receiveStartMillis;
 
-            AppLog.logInfo("jian ge shi jian " + temp);
+            AppLog.logInfo("jian ge shi jian " + elapsed);
             tickHandler.sendMessage(msg);
         }
     }

@@ -193,13 +193,13 @@ public class DispatchWatchRouteActivity extends BaseActivity implements ResultCa
 						public void onClick(View v) {
 							callDialog.dismiss();
 							//授权
-							Intent intent1 = new Intent(
+							Intent intent = new Intent(
 									Intent.ACTION_CALL,
 									Uri.parse("tel:" + guidePhone));
 							// The call starts only if CALL_PHONE is already granted. Otherwise the
 							// dialog closes without calling, and no permission is requested.
 							if (ActivityCompat.checkSelfPermission(DispatchWatchRouteActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-								startActivity(intent1);
+								startActivity(intent);
 							}
 						}
 					});
