@@ -41,10 +41,10 @@ public class DispatchSendingAdapter extends BaseAdapter {
         return getDispatchAt(i);
     }
 
-    public DispatchSendingAdapter(Context parent, ArrayList<OrderInfo> items) {
-        this.context = parent;
+    public DispatchSendingAdapter(Context context, ArrayList<OrderInfo> items) {
+        this.context = context;
         this.items = items;
-        resources = parent.getResources();
+        resources = context.getResources();
     }
 
     @Override

@@ -49,12 +49,12 @@ public class DispatchWaitPickupAdapter extends BaseAdapter {
         return getDispatchAt(i);
     }
 
-    public DispatchWaitPickupAdapter(Context parent, ArrayList<OrderInfo> items) {
-        this.context = parent;
+    public DispatchWaitPickupAdapter(Context context, ArrayList<OrderInfo> items) {
+        this.context = context;
         this.items = items;
-        resources = parent.getResources();
+        resources = context.getResources();
         // the courier's stored location, used for the distance to each order
-        location = (LOCATION) PreferenceUtils.getObject(parent,"sk_userInfo","location");
+        location = (LOCATION) PreferenceUtils.getObject(context,"sk_userInfo","location");
         // With nothing stored, an empty LOCATION is used, so calculateDistance never gets null
         // from this field.
         if(location == null){

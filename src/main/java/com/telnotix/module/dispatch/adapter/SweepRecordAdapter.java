@@ -237,18 +237,18 @@ public class SweepRecordAdapter extends BaseAdapter {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings("deprecation")
-	private void copyToClipboard(String deal) {
+	private void copyToClipboard(String text) {
 		// Levels above 11 use the content clipboard. Level 11 and below take the older text
 		// clipboard.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboard = (ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			ClipData clip = ClipData.newPlainText("", deal);
+			ClipData clip = ClipData.newPlainText("", text);
 			clipboard.setPrimaryClip(clip);
 		} else {
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			clipboard.setText(deal);
+			clipboard.setText(text);
 		}
 		ToastDialog dialog = new ToastDialog(context, context.getResources().getString(R.string.copy_succeed));
 		dialog.show();
