@@ -30,7 +30,7 @@ public class MyCaptureActivity extends CaptureActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.street_act_capture);
 
-		TelnoTixTopView topView = (TelnoTixTopView) findViewById(R.id.street_capture_topview);
+		TelnoTixTopView topView = findViewById(R.id.street_capture_topview);
 		topView.setTitleText(R.string.street_add_scan);
 		topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
 			@Override
@@ -42,12 +42,12 @@ public class MyCaptureActivity extends CaptureActivity {
 
 	@Override
 	public ViewfinderView getViewfinderView() {
-		return (ViewfinderView) findViewById(R.id.viewfinder_view);
+		return findViewById(R.id.viewfinder_view);
 	}
 
 	@Override
 	public SurfaceView getPreviewView() {
-		return (SurfaceView) findViewById(R.id.preview_view);
+		return findViewById(R.id.preview_view);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity {
 		setContentView(R.layout.street_act_webview);
 		initTopView();
 
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Links open in this screen, not in a browser.
 		webView.setWebViewClient(new WebViewClient());
@@ -32,7 +32,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	public void initTopView() {
 		super.initTopView();
-		topView = (TelnoTixTopView) findViewById(R.id.webview_topview);
+		topView = findViewById(R.id.webview_topview);
 		topView.setTitleText(getIntent().getStringExtra("title"));
 		topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
 			@Override

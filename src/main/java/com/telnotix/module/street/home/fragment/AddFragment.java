@@ -53,10 +53,10 @@ public class AddFragment extends BaseFragment implements ResultCallback {
         streetStore = new StreetItemStore(getActivity());
 
         initTopBar(view);
-        scanLayout = (LinearLayout) view.findViewById(R.id.dispatch_code_add);
-        apiInput = (EditText) view.findViewById(R.id.add_api);
+        scanLayout = view.findViewById(R.id.dispatch_code_add);
+        apiInput = view.findViewById(R.id.add_api);
         apiInput.setText("https://");
-        add_button = (Button) view.findViewById(R.id.add_loginbtn);
+        add_button = view.findViewById(R.id.add_loginbtn);
 
         if (apiInput.getText().toString().length() < 8) {
             add_button.setClickable(false);
@@ -131,8 +131,8 @@ public class AddFragment extends BaseFragment implements ResultCallback {
      * @param view
      */
     private void initTopBar(View view) {
-        backView = (ImageView) view.findViewById(R.id.top_view_back);
-        textTopView = (TextView) view.findViewById(R.id.top_view_text);
+        backView = view.findViewById(R.id.top_view_back);
+        textTopView = view.findViewById(R.id.top_view_text);
         backView.setVisibility(View.GONE);
         textTopView.setText("添加");
     }

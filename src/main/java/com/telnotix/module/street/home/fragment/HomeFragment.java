@@ -39,8 +39,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.home_erweim, container, false);
-        swListView = (SwipeListView) view.findViewById(R.id.home_livew);
-        empty_view = (LinearLayout) view.findViewById(R.id.edit_home_null);
+        swListView = view.findViewById(R.id.home_livew);
+        empty_view = view.findViewById(R.id.edit_home_null);
         streetStore = new StreetItemStore(mainActivity);
         streetStore.getAll();
         list = streetStore.getAll();
@@ -110,9 +110,9 @@ public class HomeFragment extends BaseFragment {
      * @param view
      */
     private void initTopBar(View view) {
-        backView = (ImageView) view.findViewById(R.id.top_view_back);
-        imgView = (ImageView) view.findViewById(R.id.top_view_img);
-        textview = (TextView) view.findViewById(R.id.top_view_txt_home);
+        backView = view.findViewById(R.id.top_view_back);
+        imgView = view.findViewById(R.id.top_view_img);
+        textview = view.findViewById(R.id.top_view_txt_home);
         // The home top bar shows only the image; the back button and text are hidden.
         backView.setVisibility(View.GONE);
         textview.setVisibility(View.GONE);
