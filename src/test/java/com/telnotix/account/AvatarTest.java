@@ -30,7 +30,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Job 28: a photo taken and cropped becomes the courier's avatar on the server and on the screen. */
+/** A photo taken and cropped becomes the courier's avatar on the server and on the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the courier centre shows the courier, the rating and the counts, and opens the lists. */
+/** The courier centre shows the courier, the rating and the counts, and opens the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CourierCentreTest {
 

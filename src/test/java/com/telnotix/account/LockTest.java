@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 32 and 33: the gesture lock set, changed and turned off; fingerprint unlock turned on. */
+/** The gesture lock set, changed and turned off; fingerprint unlock turned on. */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
 

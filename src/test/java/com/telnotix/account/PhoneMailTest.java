@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: an e-mail bound and replaced, a phone replaced, each with a code the server sends. */
+/** An e-mail bound and replaced, a phone replaced, each with a code the server sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneMailTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27, 29, 30 and 34: the account centre, nickname, password and sign-out. */
+/** The account centre, nickname, password and sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19, 20, 23, 24 and 25: an order in delivery is listed, shown, finished, and then seen in history, statistics and notifications. */
+/** An order in delivery is listed, shown, finished, and then seen in history, statistics and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
 

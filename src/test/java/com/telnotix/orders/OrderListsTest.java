@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22, a notice that opens the waiting list (job 25), and the branches the order screens rest on: empty lists, failed replies. */
+/** Search by order number, a notice that opens the waiting list, and the branches the order screens rest on: empty lists, failed replies. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListsTest {
 

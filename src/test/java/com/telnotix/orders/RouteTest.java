@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 21: the route from the courier to the customer or the pickup point, its distance, calling and "guide now". */
+/** The route from the courier to the customer or the pickup point, its distance, calling and "guide now". */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: the courier grabs an order from the map of orders open for grabbing. */
+/** The courier grabs an order from the map of orders open for grabbing. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrdersTest {
 

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 18: the scan history, opened from the scanner. */
+/** The scan history, opened from the scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanHistoryTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the courier scans an order's delivery code and the order is picked up. */
+/** The courier scans an order's delivery code and the order is picked up. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPickupTest {
 

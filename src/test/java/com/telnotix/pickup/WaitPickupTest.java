@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: the list of the courier's orders waiting to be picked up. */
+/** The list of the courier's orders waiting to be picked up. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitPickupTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the courier signs in with name and password on the shop's sign-in screen. */
+/** The courier signs in with name and password on the shop's sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordSignInTest {
 

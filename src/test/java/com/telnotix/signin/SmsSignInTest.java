@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import stubserver.State;
 
-/** Job 9, sign-in by SMS code, and job 11, signing up a new mobile from the code screen. */
+/** Sign-in by SMS code, and signing up a new mobile from the code screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSignInTest {
 

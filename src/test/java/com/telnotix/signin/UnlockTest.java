@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: a shop with a gesture lock opens the lock screen, which signs in with the stored token. */
+/** A shop with a gesture lock opens the lock screen, which signs in with the stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
