@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.telnotix.base.callback.ErrorCallback;
+import com.telnotix.base.callback.ResponseCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,8 +36,8 @@ import org.xutils.x;
 /**
  * 网络请求工具: POSTs the JSON string to {@code <base>?url=<action>} on a background thread. The
  * default base is the current shop's API URL (prefs appApi/api). Every finished request, success or
- * failure, is handed to the registered callback's onError2 on the main thread, with the very action
- * (or tag) String it was given; a network failure hands over a text that is not JSON.
+ * failure, is handed to the registered callback's onResponse on the main thread, with the very
+ * action (or tag) String it was given; a network failure hands over a text that is not JSON.
  */
 public class MyHttpUtil {
 
@@ -58,10 +58,10 @@ public class MyHttpUtil {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Set<Call> calls = Collections.synchronizedSet(new HashSet<Call>());
-    private ErrorCallback callback;
+    private ResponseCallback callback;
     private CookieType cookieType;
 
-    public void addResponseListener(ErrorCallback callback) {
+    public void addResponseListener(ResponseCallback callback) {
         this.callback = callback;
     }
 
@@ -162,7 +162,7 @@ public class MyHttpUtil {
                 @Override
                 public void run() {
                     if (calls.remove(Call.this) && callback != null) {
-                        callback.onError2(reportAs, reply);
+                        callback.onResponse(reportAs, reply);
                     }
                 }
             });

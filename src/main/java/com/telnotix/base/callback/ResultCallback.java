@@ -3,8 +3,8 @@ package com.telnotix.base.callback;
 import com.telnotix.base.apiData.ApiResult;
 
 /**
- * Receives an error string and a message together with the parsed ApiResult.
+ * Receives the action and the reply text of a request together with the ApiResult parsed from it.
  */
 public interface ResultCallback {
-    void onResult(String error, String msg, ApiResult result);
+    void onResult(String action, String reply, ApiResult result);
 }

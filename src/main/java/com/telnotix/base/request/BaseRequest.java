@@ -7,7 +7,7 @@ import android.view.Gravity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.apiData.DEVICE;
 import com.telnotix.base.apiData.LOCATION;
-import com.telnotix.base.callback.ErrorCallback;
+import com.telnotix.base.callback.ResponseCallback;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.model.UserInfo;
 import com.telnotix.expand.common.LoadingDialog;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * 请求类基类
  */
-public class BaseRequest implements ResultCallback, ErrorCallback {
+public class BaseRequest implements ResultCallback, ResponseCallback {
 
     public Context context;
     public TelnoTixApplication application;
@@ -146,7 +146,7 @@ public class BaseRequest implements ResultCallback, ErrorCallback {
 
 
     @Override
-    public void onError2(String taskId, String result) {
+    public void onResponse(String taskId, String result) {
         hideLoading();
     }
 }

@@ -63,8 +63,8 @@ public class CaptchaRequest extends BaseRequest {
     }
 
     @Override
-    public void onError2(String taskId, String result) {
-        super.onError2(taskId, result);
+    public void onResponse(String taskId, String result) {
+        super.onResponse(taskId, result);
 
         try {
             JSONObject jo = new JSONObject(result);

@@ -394,8 +394,8 @@ public class ExpressRequest2 extends BaseRequest {
     }
 
     @Override
-    public void onError2(String url, String jsonString) {
-        super.onError2(url, jsonString);
+    public void onResponse(String url, String jsonString) {
+        super.onResponse(url, jsonString);
 
         try
         {

@@ -65,8 +65,8 @@ public class ShopConfigRequest extends BaseRequest {
     }
 
     @Override
-    public void onError2(String data, String paramString) {
-        super.onError2(data, paramString);
+    public void onResponse(String data, String paramString) {
+        super.onResponse(data, paramString);
         try {
             JSONObject jsonObject = new JSONObject(paramString);
             AppLog.logInfo("===" + data + "返回===" + jsonObject.toString());

@@ -117,8 +117,8 @@ public class UserRequest2 extends BaseRequest {
 
 
     @Override
-    public void onError2(String url, String jsonString) {
-        super.onError2(url, jsonString);
+    public void onResponse(String url, String jsonString) {
+        super.onResponse(url, jsonString);
         //解析返回状态码
         try
         {

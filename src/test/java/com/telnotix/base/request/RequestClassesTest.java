@@ -60,7 +60,7 @@ public class RequestClassesTest {
     public void noticeWithoutAnOrderIsListed() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NotificationRequest request = new NotificationRequest(activity);
-        request.onError2("admin/merchant/notification", "{\"status\":{\"succeed\":1},"
+        request.onResponse("admin/merchant/notification", "{\"status\":{\"succeed\":1},"
                 + "\"paginated\":{\"total\":1,\"more\":0,\"count\":1},"
                 + "\"data\":[{\"id\":\"9\",\"type\":\"system\",\"title\":\"系统通知\"}]}");
         assertEquals(1, request.notifications.size());

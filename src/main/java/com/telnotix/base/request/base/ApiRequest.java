@@ -33,7 +33,7 @@ public class ApiRequest extends BaseController {
 
 
     /**
-     * Responses are routed to onError2 below.
+     * Responses are routed to onResponse below.
      */
     public ApiRequest(Context context) {
         super(context);
@@ -71,9 +71,9 @@ public class ApiRequest extends BaseController {
 
 
     @Override
-    public void onError2(String action, String data) {
+    public void onResponse(String action, String data) {
         // super closes the loading dialog before the response is parsed.
-        super.onError2(action, data);
+        super.onResponse(action, data);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(data);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.apiData.DEVICE;
-import com.telnotix.base.callback.ErrorCallback;
+import com.telnotix.base.callback.ResponseCallback;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.model.street.STREET_USER;
 import com.telnotix.expand.common.LoadingDialog;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 网络请求基类
  */
-public class BaseController implements ResultCallback, ErrorCallback {
+public class BaseController implements ResultCallback, ResponseCallback {
 
     public MyHttpUtil httpUtil;
     public String sid;
@@ -141,7 +141,7 @@ public class BaseController implements ResultCallback, ErrorCallback {
     }
 
     @Override
-    public void onError2(String action, String data) {
+    public void onResponse(String action, String data) {
         // Every response first closes the loading dialog, before subclasses parse it.
         onRequestDone();
     }

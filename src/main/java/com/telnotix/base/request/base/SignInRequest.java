@@ -57,8 +57,8 @@ public class SignInRequest extends BaseController {
 
 
     @Override
-    public void onError2(String action, String data) {
-        super.onError2(action, data);
+    public void onResponse(String action, String data) {
+        super.onResponse(action, data);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(data);

@@ -170,8 +170,8 @@ public class UserApi extends BaseController {
 	 * 处理后台返回的统一格式数据
 	 */
 	@Override
-	public void onError2(String urlString, String resultString) {
-		super.onError2(urlString, resultString);
+	public void onResponse(String urlString, String resultString) {
+		super.onResponse(urlString, resultString);
 
 		try {
 			JSONObject root = new JSONObject(resultString);
