@@ -27,7 +27,7 @@ import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.apiData.ExpressOrderDetail;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.model.USER_INFO;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.ErrorView;
 import com.telnotix.expand.common.MyDialog;
@@ -86,7 +86,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
     TextView tvReceiveProductTime;
     @BindView(R.id.tv_dispatch_dispatch_source)
     TextView tvDispatchDispatchSource;
-    private ExpressRequest2 presenter;
+    private ExpressOrderRequest presenter;
     private ArrayList<ExpressOrderDetail.GoodsItem> goodsList = new ArrayList<>();
     private DispatchGoodsAdapter goodsAdapter;
     @BindView(R.id.context_item)
@@ -121,7 +121,7 @@ public class DispatchDetialActivity extends BaseActivity implements ResultCallba
         setContentView(R.layout.dispatch_act_dispatch_detail);
         ButterKnife.bind(this);
 
-        presenter = new ExpressRequest2(this);
+        presenter = new ExpressOrderRequest(this);
         presenter.addListener(this);
 
         // initData fills expressId and orderSn from the intent, and the branch below reads them,

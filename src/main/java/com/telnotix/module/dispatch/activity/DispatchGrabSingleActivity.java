@@ -17,7 +17,7 @@ import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.apiData.LOCATION;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.model.OrderInfo;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.expand.banner.GrabBannerView;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.ErrorView;
@@ -77,7 +77,7 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
      */
     private boolean showingList;
     private DispatchGrabSingleListAdapter grabListAdapter;
-    private ExpressRequest2 dispatchDataLoader;
+    private ExpressOrderRequest dispatchDataLoader;
 
     // 防止重复提交、拉取
     private boolean requestPending;
@@ -101,7 +101,7 @@ public class DispatchGrabSingleActivity extends BaseActivity implements ResultCa
         ButterKnife.bind(this);
         // Runs after binding because it reads mMapView.
         initMap();
-        dispatchDataLoader = new ExpressRequest2(this);
+        dispatchDataLoader = new ExpressOrderRequest(this);
         dispatchDataLoader.addListener(this);
         initTopView();
         // Must follow loader creation: it reads the loader's grabList and starts the timer that

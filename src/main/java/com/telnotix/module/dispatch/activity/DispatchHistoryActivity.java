@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.ErrorView;
 import com.telnotix.expand.xlist.XListView;
@@ -28,7 +28,7 @@ public class DispatchHistoryActivity extends BaseActivity implements View.OnClic
     @BindView(R.id.dispatch_history_null)
     ErrorView historyNull;
 
-    ExpressRequest2 dispatchDataLoader;
+    ExpressOrderRequest dispatchDataLoader;
     DispatchHistoryAdapter historyAdapter;
     String listType;
 
@@ -63,7 +63,7 @@ public class DispatchHistoryActivity extends BaseActivity implements View.OnClic
             }
         }, 0);
 
-        dispatchDataLoader = new ExpressRequest2(this);
+        dispatchDataLoader = new ExpressOrderRequest(this);
         dispatchDataLoader.addListener(this);
         dispatchDataLoader.loadExpressList("finished", "", false,listType);
 

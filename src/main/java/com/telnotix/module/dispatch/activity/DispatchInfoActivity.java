@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.base.request.UserInfoRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.ErrorView;
@@ -35,7 +35,7 @@ public class DispatchInfoActivity extends BaseActivity implements ResultCallback
 	
 	DispatchInfoAdapter dispatchInfoAdapter;
 	
-	private ExpressRequest2 orderListLoader;
+	private ExpressOrderRequest orderListLoader;
 	private UserInfoRequest deliveryStatLoader;
 	
 	@Override
@@ -48,7 +48,7 @@ public class DispatchInfoActivity extends BaseActivity implements ResultCallback
 		
 		// The loaders are created after initViews. That is fine because the list listeners read
 		// these fields only when a gesture fires, not when they are registered.
-		orderListLoader = new ExpressRequest2(this);
+		orderListLoader = new ExpressOrderRequest(this);
 		orderListLoader.addListener(this);
 		
 		deliveryStatLoader = new UserInfoRequest(this);

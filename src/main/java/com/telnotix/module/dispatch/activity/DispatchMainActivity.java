@@ -40,7 +40,7 @@ import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.request.CheckinRequest;
 import com.telnotix.base.request.ExpressRequest;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.base.request.DeviceRequest;
 import com.telnotix.base.request.UserInfoRequest;
 import com.telnotix.base.model.STREETITEM;
@@ -91,7 +91,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
     Timer timer = new Timer();
 
     private UserInfoRequest userInfoManager;
-    private ExpressRequest2 sendingOrderManager;
+    private ExpressOrderRequest sendingOrderManager;
     private ExpressRequest basicInfoManager;
     private MyDialog dialog;
     private STREETITEM gestureLockInfo;
@@ -117,7 +117,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
     private void initManagers() {
         userInfoManager = new UserInfoRequest(this);
         userInfoManager.addListener(this);
-        sendingOrderManager = new ExpressRequest2(this);
+        sendingOrderManager = new ExpressOrderRequest(this);
         sendingOrderManager.addListener(this);
         basicInfoManager = new ExpressRequest(this);
         basicInfoManager.addListener(this);

@@ -15,7 +15,7 @@ import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.apiData.ExpressOrderList;
 import com.telnotix.base.callback.ResultCallback;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.MyListView;
 import com.telnotix.expand.common.ToastDialog;
@@ -43,7 +43,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 	private DispatchGoodsAdapter goodsAdapter;
 	private ArrayList<ExpressOrderList.GoodsItem> goodsList = new ArrayList<ExpressOrderList.GoodsItem>();
 	
-	private ExpressRequest2 pickupLoader;
+	private ExpressOrderRequest pickupLoader;
 	private String deliverySn;
 	
 	@Override
@@ -53,7 +53,7 @@ public class DispatchPickupActivity extends BaseActivity implements ResultCallba
 		ButterKnife.bind(this);
 
 		// The loader must exist before initViews, which may call pickupExpress right away.
-		pickupLoader = new ExpressRequest2(this);
+		pickupLoader = new ExpressOrderRequest(this);
 		pickupLoader.addListener(this);
 		
 		initViews();

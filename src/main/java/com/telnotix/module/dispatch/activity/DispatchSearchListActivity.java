@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.ErrorView;
 import com.telnotix.expand.common.ToastDialog;
@@ -27,7 +27,7 @@ public class DispatchSearchListActivity extends BaseActivity implements ResultCa
 	@BindView(R.id.null_pager) ErrorView nullPager;
 	
 	private DispatchSearchListAdapter searchAdapter;
-	private ExpressRequest2 searchLoader;
+	private ExpressOrderRequest searchLoader;
 	private String orderSn;
 	
 	@Override
@@ -39,7 +39,7 @@ public class DispatchSearchListActivity extends BaseActivity implements ResultCa
 		
 		// The loader must exist before initViews, because the adapter there wraps
 		// searchLoader.expressList.
-		searchLoader = new ExpressRequest2(this);
+		searchLoader = new ExpressOrderRequest(this);
 		searchLoader.addListener(this);
 		
 		initViews();

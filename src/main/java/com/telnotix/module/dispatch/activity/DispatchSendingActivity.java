@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.ErrorView;
 import com.telnotix.expand.common.ToastDialog;
@@ -34,7 +34,7 @@ public class DispatchSendingActivity extends BaseActivity implements ResultCallb
     XListView xlvSending;
 
     private DispatchSendingAdapter adapter;
-    private ExpressRequest2 dataLoader;
+    private ExpressOrderRequest dataLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class DispatchSendingActivity extends BaseActivity implements ResultCallb
         // Registered before the first load so that a "REFRESH_SENDING" post can trigger a reload
         // through onEvent.
         EventBus.getDefault().register(this);
-        dataLoader = new ExpressRequest2(this);
+        dataLoader = new ExpressOrderRequest(this);
         // The listener must be attached before loadExpressList runs, or onResult would never see
         // the first response.
         dataLoader.addListener(this);

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
-import com.telnotix.base.request.ExpressRequest2;
+import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.ErrorView;
 import com.telnotix.expand.common.ToastDialog;
@@ -33,7 +33,7 @@ public class DispatchWaitPickupActivity extends BaseActivity implements ResultCa
     @BindView(R.id.xlv_wait_pickup)
     XListView xlvWaitPickup;
 
-    private ExpressRequest2 dataLoader;
+    private ExpressOrderRequest dataLoader;
     private DispatchWaitPickupAdapter adapter;
 
 
@@ -45,7 +45,7 @@ public class DispatchWaitPickupActivity extends BaseActivity implements ResultCa
         //注册事件
         EventBus.getDefault().register(this);
         // The listener is attached before the first load so onResult receives its response.
-        dataLoader = new ExpressRequest2(this);
+        dataLoader = new ExpressOrderRequest(this);
         dataLoader.addListener(this);
         initViews();
         // The initial "wait_pickup" load passes true as the third argument. Pull-to-refresh and

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ExpressRequest2 extends BaseRequest {
+public class ExpressOrderRequest extends BaseRequest {
 
     private SharedPreferences userPrefs;
     private SharedPreferences.Editor prefsEditor;
@@ -41,7 +41,7 @@ public class ExpressRequest2 extends BaseRequest {
     private final int pageSize = 10;
     private boolean isRefresh;
 
-    public ExpressRequest2(Context context) {
+    public ExpressOrderRequest(Context context) {
         super(context);
         grabList = new ArrayList<OrderInfo>();
         expressList = new ArrayList<OrderInfo>();
@@ -334,7 +334,7 @@ public class ExpressRequest2 extends BaseRequest {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 dismissDialog();
                 http.cancelRequest(apiPath);
             }
