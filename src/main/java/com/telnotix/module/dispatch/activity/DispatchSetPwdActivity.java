@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.telnotix.base.BaseActivity;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
-import com.telnotix.base.request.UserRequest2;
+import com.telnotix.base.request.CourierAccountRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.ToastDialog;
 import com.telnotix.express.R;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DispatchSetPwdActivity extends BaseActivity implements ResultCallback {
 
-    private UserRequest2 presenter;
+    private CourierAccountRequest presenter;
 
     private EditText pwdInput;
     private CheckBox showPwdCheck;
@@ -45,7 +45,7 @@ public class DispatchSetPwdActivity extends BaseActivity implements ResultCallba
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dispatch_set_pwd);
 
-        presenter = new UserRequest2(this);
+        presenter = new CourierAccountRequest(this);
         presenter.addListener(this);
 
         // type must be present. initTopBar and submit call type.equals on it. Any value other than

@@ -19,7 +19,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserRequest2 extends BaseRequest {
+/**
+ * A courier's sign-in to the shop, and sign-up and password reset on the central host.
+ */
+public class CourierAccountRequest extends BaseRequest {
 
 
     private String password;
@@ -31,7 +34,7 @@ public class UserRequest2 extends BaseRequest {
     private String sessionId;
     private ApiResult responseStatus;
 
-    public UserRequest2(Context context) {
+    public CourierAccountRequest(Context context) {
         super(context);
 
         userPrefs = context.getSharedPreferences("sk_userInfo",
