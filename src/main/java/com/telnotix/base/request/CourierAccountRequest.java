@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.model.UserInfo;
-import com.telnotix.base.model.UserSession2;
+import com.telnotix.base.model.LoginSession;
 import com.telnotix.consts.ApiConstants;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.ProfilePhotoManager;
@@ -137,7 +137,7 @@ public class CourierAccountRequest extends BaseRequest {
                 {
                     JSONObject dataObject = jsonObject.optJSONObject("data");
 
-                    UserSession2 session = UserSession2.fromJson(dataObject.optJSONObject("session"));
+                    LoginSession session = LoginSession.fromJson(dataObject.optJSONObject("session"));
                     user = UserInfo.fromJson(dataObject.optJSONObject("userinfo"));
 
                     //判断用户角色是否是配送员
@@ -171,7 +171,7 @@ public class CourierAccountRequest extends BaseRequest {
 
                     JSONObject dataObject = jsonObject.optJSONObject("data");
 
-                    UserSession2 session = UserSession2.fromJson(dataObject.optJSONObject("session"));
+                    LoginSession session = LoginSession.fromJson(dataObject.optJSONObject("session"));
                     user = UserInfo.fromJson(dataObject.optJSONObject("user"));
 
                     application.setMerchantInfo(user);
@@ -220,7 +220,7 @@ public class CourierAccountRequest extends BaseRequest {
                 if (responseStatus.getSucceed() == 1)
                 {
                     JSONObject dataObject = jsonObject.optJSONObject("data");
-                    UserSession2 session = UserSession2.fromJson(dataObject.optJSONObject("session"));
+                    LoginSession session = LoginSession.fromJson(dataObject.optJSONObject("session"));
                     user = UserInfo.fromJson(dataObject.optJSONObject("user"));
 
                     application.setMerchantInfo(user);

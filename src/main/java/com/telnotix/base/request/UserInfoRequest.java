@@ -8,7 +8,7 @@ import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.apiData.StaffInfo;
 import com.telnotix.base.model.SHOPINFO;
 import com.telnotix.base.model.USER_INFO;
-import com.telnotix.base.model.UserSession2;
+import com.telnotix.base.model.LoginSession;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.MyHttpUtil;
 import com.telnotix.utils.PreferenceUtils;
@@ -89,7 +89,7 @@ public class UserInfoRequest extends BaseRequest {
      * The body carries the device and session objects. A JSONException while building it is
      * ignored, so a partial body can be sent.
      */
-    public void requestMerchantInfo(UserSession2 session, String sid) {
+    public void requestMerchantInfo(LoginSession session, String sid) {
         progressDialog.show();
         JSONObject json = new JSONObject();
         try {

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.model.COMMONUSER;
 import com.telnotix.base.model.UserSession;
-import com.telnotix.base.model.UserSession2;
+import com.telnotix.base.model.LoginSession;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.DeviceTokenUtil;
 import com.telnotix.utils.MyHttpUtil;
@@ -259,7 +259,7 @@ public class UserRequest extends BaseRequest {
             if (taskId == "admin/user/signin") {
                 if (status.getSucceed() == 1) {
                     JSONObject data = jo.optJSONObject("data");
-                    UserSession2 session = UserSession2.fromJson(data.optJSONObject("session"));
+                    LoginSession session = LoginSession.fromJson(data.optJSONObject("session"));
                     userInfo = COMMONUSER.fromJson(data.optJSONObject("userinfo"));
                     editor.putString("uid", session.getUid());
                     editor.putString("sid", session.getSid());

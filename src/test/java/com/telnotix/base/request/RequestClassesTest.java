@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.telnotix.TestSupport;
-import com.telnotix.base.model.UserSession2;
+import com.telnotix.base.model.LoginSession;
 import com.telnotix.utils.PreferenceUtils;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class RequestClassesTest {
         List<String> results = new ArrayList<>();
         UserInfoRequest request = new UserInfoRequest(activity);
         request.addListener((action, body, status) -> results.add(action + " " + status.getErrorCode()));
-        UserSession2 session = new UserSession2();
+        LoginSession session = new LoginSession();
         session.setSid("expired-token");
         request.requestMerchantInfo(session, "");
         TestSupport.waitFor(() -> !request.progressDialog.isShowing());

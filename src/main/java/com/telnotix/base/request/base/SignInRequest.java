@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.model.street.STREET_USER;
-import com.telnotix.base.model.UserSession2;
+import com.telnotix.base.model.LoginSession;
 import com.telnotix.consts.ApiConstants;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.PreferenceUtils;
@@ -75,7 +75,7 @@ public class SignInRequest extends BaseController {
                         JSONObject json = jsonObject.optJSONObject("data");
                         // uid and sid come from the session object, and local_uid gets the same
                         // uid.
-                        UserSession2 session = UserSession2.fromJson(json.optJSONObject("session"));
+                        LoginSession session = LoginSession.fromJson(json.optJSONObject("session"));
                         streetUser = STREET_USER.fromJson(json.optJSONObject("user"));
                         app.setStreetUser(streetUser);
                         PreferenceUtils.put(context, "street_userInfo", "userInfo", streetUser);

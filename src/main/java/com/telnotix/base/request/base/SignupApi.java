@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.model.street.STREET_USER;
-import com.telnotix.base.model.UserSession2;
+import com.telnotix.base.model.LoginSession;
 import com.telnotix.consts.ApiConstants;
 import com.telnotix.utils.AppLog;
 import com.telnotix.utils.PreferenceUtils;
@@ -95,7 +95,7 @@ public class SignupApi extends BaseController {
 
 					JSONObject data = root.optJSONObject("data");
 
-					UserSession2 sessionInfo = UserSession2.fromJson(data.optJSONObject("session"));
+					LoginSession sessionInfo = LoginSession.fromJson(data.optJSONObject("session"));
 					streetUser = STREET_USER.fromJson(data.optJSONObject("user"));
 					app.setStreetUser(streetUser);
 					PreferenceUtils.put(context, "street_userInfo", "userInfo", streetUser);

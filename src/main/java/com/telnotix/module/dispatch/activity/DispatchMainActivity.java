@@ -44,7 +44,7 @@ import com.telnotix.base.request.ExpressOrderRequest;
 import com.telnotix.base.request.DeviceRequest;
 import com.telnotix.base.request.UserInfoRequest;
 import com.telnotix.base.model.STREETITEM;
-import com.telnotix.base.model.UserSession2;
+import com.telnotix.base.model.LoginSession;
 import com.telnotix.expand.common.MyDialog;
 import com.telnotix.expand.common.ToastDialog;
 import com.telnotix.expand.xlist.XListView;
@@ -620,7 +620,7 @@ public class DispatchMainActivity extends BaseActivity implements ResultCallback
                         headerHolder.marqueeview.initEndImg(false);
 
                         // The shop is asked for with the stored session of the signed-in courier.
-                        UserSession2 session = new UserSession2();
+                        LoginSession session = new LoginSession();
                         session.setUid(PreferenceUtils.getString(this, "sk_userInfo", "uid"));
                         session.setSid(PreferenceUtils.getString(this, "sk_userInfo", "sid"));
                         userInfoManager.requestMerchantInfo(session, "");

@@ -28,7 +28,7 @@ import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.callback.ResultCallback;
 import com.telnotix.base.model.STREETITEM;
 import com.telnotix.base.model.USER_INFO;
-import com.telnotix.base.model.UserSession2;
+import com.telnotix.base.model.LoginSession;
 import com.telnotix.base.request.CheckinRequest;
 import com.telnotix.base.request.UserRequest;
 import com.telnotix.expand.common.TelnoTixTopView;
@@ -295,7 +295,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The capture is written to <uid>.jpg in the external storage root. REQUEST_CAMERA
                 // rebuilds the same path, so both must take the name from the same uid.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), UserSession2.getInstance().getUid() + ".jpg")));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), LoginSession.getInstance().getUid() + ".jpg")));
                 startActivityForResult(intent, REQUEST_CAMERA);
 
                 picker.dismiss();
@@ -441,7 +441,7 @@ public class UserCenterActivity extends BaseActivity implements ResultCallback {
                 // There is no check on result here. With EXTRA_OUTPUT the camera may return a null
                 // intent, so the image is read from the file path instead.
                 if (resultCode == RESULT_OK) {
-                    cropImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + UserSession2.getInstance().getUid() + ".jpg")));
+                    cropImage(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + LoginSession.getInstance().getUid() + ".jpg")));
                 }
 
                 break;

@@ -3,8 +3,11 @@ package com.telnotix.base.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserSession2 {
-    private static UserSession2 instance;
+/**
+ * The session a sign-in returns under "session": the user's uid and the token sid.
+ */
+public class LoginSession {
+    private static LoginSession instance;
     private String uid;
     private String sid;
 
@@ -27,18 +30,18 @@ public class UserSession2 {
     /**
      * Created on the first call, after which the same object serves the whole process.
      */
-    public static UserSession2 getInstance() {
+    public static LoginSession getInstance() {
         if (instance == null) {
-            instance = new UserSession2();
+            instance = new LoginSession();
         }
         return instance;
     }
 
-    public static UserSession2 fromJson(JSONObject json) throws JSONException {
+    public static LoginSession fromJson(JSONObject json) throws JSONException {
         if (json == null) return null;
         // Overwrites the shared instance instead of building a new one. optString gives "" for
         // missing keys.
-        UserSession2 s = getInstance();
+        LoginSession s = getInstance();
         s.uid = json.optString("uid");
         s.sid = json.optString("sid");
         return s;
