@@ -1,6 +1,6 @@
 package com.telnotix.base.model;
 
-import com.telnotix.base.apiData.Message2;
+import com.telnotix.base.apiData.NotificationMessage;
 
 public class OrderDetail {
     private String orderId;
@@ -87,7 +87,7 @@ public class OrderDetail {
      * from getType, userId from getTime, userName from getTitle, mobile from getDescription and
      * email from getReadStatus.
      */
-    public static OrderDetail fromApiData(Message2 data) {
+    public static OrderDetail fromApiData(NotificationMessage data) {
         if (data == null) return null;
         OrderDetail o = new OrderDetail();
         o.orderId = ValueUtils.emptyIfNull(data.getId());

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.telnotix.base.apiData.ApiResult;
-import com.telnotix.base.apiData.Message2;
+import com.telnotix.base.apiData.NotificationMessage;
 import com.telnotix.base.apiData.PageParams;
 import com.telnotix.base.apiData.Pagination;
 import com.telnotix.base.model.OrderDetail;
@@ -134,7 +134,7 @@ public class NotificationRequest extends BaseRequest {
                     notifications.clear();
                 }
                 JSONObject pagingObject;
-                Message2 notification;
+                NotificationMessage notification;
                 OrderDetail order;
                 pagingObject = jsonObject.getJSONObject("paginated");
                 pagination = Pagination.fromJson(pagingObject);
@@ -146,7 +146,7 @@ public class NotificationRequest extends BaseRequest {
                     {
                         for (int i = 0; i < data.length(); i++)
                         {
-                            notification = Message2.fromJson(data.optJSONObject(i));
+                            notification = NotificationMessage.fromJson(data.optJSONObject(i));
                             order = OrderDetail.fromApiData(notification);
                             //服务器返回的数据列表需要倒序
                             notifications.add(0, order);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * 消息类
  */
-public class Message2 {
+public class NotificationMessage {
 
     /**
      * 消息id
@@ -72,9 +72,9 @@ public class Message2 {
      * Unlike most parsers here, this has no null check, so json must be non-null. Missing text
      * keys become empty strings. read_status is kept as text, not turned into a flag.
      */
-    public static Message2 fromJson(JSONObject json) throws JSONException {
+    public static NotificationMessage fromJson(JSONObject json) throws JSONException {
         // A message whose "data" is absent or not an object gets empty order fields.
-        Message2 instance = new Message2();
+        NotificationMessage instance = new NotificationMessage();
         {instance.id = json.optString("id"); }
         {instance.type = json.optString("type"); }
         {instance.time = json.optString("time"); }
