@@ -19,7 +19,7 @@ import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.expand.common.MyDialog;
 import com.telnotix.express.R;
 import com.telnotix.utils.FileSizeUtils;
-import com.telnotix.utils.FileUtils2;
+import com.telnotix.utils.FileUtils;
 
 /**
  * 设置界面
@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                                 public void run() {
                                     Message msg = new Message();
                                     try {
-                                        FileUtils2.deleteFile(getCacheDir().getPath(), false);
+                                        FileUtils.deleteFile(getCacheDir().getPath(), false);
                                         String fileSize = FileSizeUtils.getFileSize(getCacheDir().getPath());
                                         msg.obj = fileSize;
                                     } catch (Exception e) {
