@@ -24,15 +24,15 @@ public class ImageLoaderHelper extends ImageLoaderBase  {
     }
 
     //显示图片
-    public void displayImage2(ImageView imageView, String imgeurl) {
-        if (imageView == null || imgeurl == null) return;
+    public void displayImage(ImageView imageView, String imageUrl) {
+        if (imageView == null || imageUrl == null) return;
         // The view's tag holds the last URL loaded into it. A non-String tag makes this cast
         // throw.
         String tag = (String) imageView.getTag();
         //判断缓存是否一致，如果不一致则从网络重新获取
-        if (imgeurl.equals(tag)) return;
-        ImageLoader.getInstance().displayImage(imgeurl, imageView);
-        imageView.setTag(imgeurl);
+        if (imageUrl.equals(tag)) return;
+        ImageLoader.getInstance().displayImage(imageUrl, imageView);
+        imageView.setTag(imageUrl);
     }
 
 }

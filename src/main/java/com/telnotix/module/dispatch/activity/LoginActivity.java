@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
         if (item != null) {
             lockEnabled = item.isOpen();
             tvShopName.setText(item.getStore_name());
-            LoginImageHelper.getInstance().displayImage3(ivShopLogo, item.getStore_logo());
+            LoginImageHelper.getInstance().displayImage(ivShopLogo, item.getStore_logo());
         }
     }
 

@@ -78,7 +78,7 @@ public class SwipeAdapter extends BaseAdapter {
         STREETITEM item = list.get(position);
         // A shop added with an account alone has no name yet: its API URL stands for it.
         holder.nameView.setText(TextUtils.isEmpty(item.getStore_name()) ? item.getApi_url() : item.getStore_name());
-        ImageLoaderHelper.getInstance(context).displayImage2(holder.logoView, item.getStore_logo());
+        ImageLoaderHelper.getInstance(context).displayImage(holder.logoView, item.getStore_logo());
 
         View.OnClickListener click = new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class StartOtherActivity extends BaseActivity {
 		// The intent is not null-checked here. A missing POS_PIC extra reaches the image helper as
 		// null.
 		String posPic = intent.getStringExtra("POS_PIC");
-		LoginImageHelper.getInstance().displayImage3(startImg, posPic);
+		LoginImageHelper.getInstance().displayImage(startImg, posPic);
 
 		ActivityHelper.attach(this);
 		ActivityHelper.configure(this);
