@@ -20,7 +20,7 @@ public class CheckinRequest extends BaseRequest{
     private ApiResult status;
     private SharedPreferences.Editor editor;
     private SharedPreferences preferences;
-    private String sessionId3;
+    private String sessionId;
 
     public CheckinRequest(Context context) {
         super(context);
@@ -28,14 +28,14 @@ public class CheckinRequest extends BaseRequest{
         http.addResponseListener(this);
         preferences = context.getSharedPreferences("sk_userInfo", context.MODE_PRIVATE);
         editor = preferences.edit();
-        sessionId3 = preferences.getString("sid", "");
+        sessionId = preferences.getString("sid", "");
     }
 
     public void checkIn(String checkinType) {
         requestPath = "admin/express/user/checkin";
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token", sessionId3);
+            jo.put("token", sessionId);
             jo.put("checkin_type", checkinType);
             jo.put("location", getLocation().toJson());
         } catch (JSONException e) {

@@ -23,7 +23,7 @@ public class ExpressRequest extends BaseRequest {
     private SharedPreferences.Editor editor;
     private SharedPreferences preferences;
     public DeliveryStats expressInfo = new DeliveryStats();
-    private String sessionId4;
+    private String sessionId;
 
     public ExpressRequest(Context context) {
         super(context);
@@ -31,14 +31,14 @@ public class ExpressRequest extends BaseRequest {
         http.addResponseListener(this);
         preferences = context.getSharedPreferences("sk_userInfo", context.MODE_PRIVATE);
         editor = preferences.edit();
-        sessionId4 = preferences.getString("sid", "");
+        sessionId = preferences.getString("sid", "");
     }
 
     public void requestBasicInfo() {
         requestPath = "admin/express/basicinfo";
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token", sessionId4);
+            jo.put("token", sessionId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -56,7 +56,7 @@ public class ExpressRequest extends BaseRequest {
         requestPath = "admin/express/user/location";
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token", sessionId4);
+            jo.put("token", sessionId);
             jo.put("location",getUserLocation().toJson());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ public class UserRequest extends BaseRequest {
 
     private ApiResult status;
     public COMMONUSER userInfo;
-    private String requestPath,password,sessionId2;
+    private String requestPath,password,sessionId;
     private SharedPreferences.Editor editor;
     private SharedPreferences preferences;
     public UserSession permissionInfo;
@@ -36,7 +36,7 @@ public class UserRequest extends BaseRequest {
         editor = preferences.edit();
         http.setCookieType(MyHttpUtil.CookieType.TELNOTIX_ADMIN_TOKEN);
         http.addResponseListener(this);
-        sessionId2 = preferences.getString("sid", "");
+        sessionId = preferences.getString("sid", "");
     }
 
     public void signIn(String userName, String password) {
@@ -66,7 +66,7 @@ public class UserRequest extends BaseRequest {
         requestPath = "admin/user/signin";
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token",sessionId2);
+            jo.put("token",sessionId);
             jo.put("type", type);
             jo.put("username", userName);
             jo.put("password", password);
@@ -88,7 +88,7 @@ public class UserRequest extends BaseRequest {
         JSONObject jo = new JSONObject();
         try {
             jo.put("device", device.toJson());
-            jo.put("token", sessionId2);
+            jo.put("token", sessionId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class UserRequest extends BaseRequest {
     public void uploadAvatar(String name,String path) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token", sessionId2);
+            jo.put("token", sessionId);
             jo.put("device", device.toJson());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class UserRequest extends BaseRequest {
     public void updateNickname(String newNickname) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token", sessionId2);
+            jo.put("token", sessionId);
             jo.put("device", device.toJson());
             jo.put("nickname", newNickname);
         } catch (JSONException e) {
@@ -184,7 +184,7 @@ public class UserRequest extends BaseRequest {
     public void changePassword(String oldPassword, String newPassword) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token", sessionId2);
+            jo.put("token", sessionId);
             jo.put("device", device.toJson());
             jo.put("old_password", oldPassword);
             jo.put("new_password", newPassword);
@@ -205,7 +205,7 @@ public class UserRequest extends BaseRequest {
     public void bindMobile(String mobile, String validateCode) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token", sessionId2);
+            jo.put("token", sessionId);
             jo.put("device", device.toJson());
             jo.put("mobile", mobile);
             jo.put("validate_code", validateCode);
@@ -229,7 +229,7 @@ public class UserRequest extends BaseRequest {
     public void validateMobile(String mobile) {
         JSONObject jo = new JSONObject();
         try {
-            jo.put("token", sessionId2);
+            jo.put("token", sessionId);
             jo.put("device", device.toJson());
             jo.put("validate_value", mobile);
             jo.put("validate_type", "mobile");
