@@ -25,7 +25,6 @@ import org.xutils.x;
  */
 public class ApiRequest extends BaseController {
     private ApiResult status;
-    private Context context2;
     public String captchaImage;
     public InviteStatus bindResult;
 
@@ -37,7 +36,6 @@ public class ApiRequest extends BaseController {
      */
     public ApiRequest(Context context) {
         super(context);
-        this.context2 = context;
         // 设置访问方法
         httpUtil.addResponseListener(this);
     }
@@ -47,7 +45,7 @@ public class ApiRequest extends BaseController {
         loadingDialog.show();
 
         JSONObject json = new JSONObject();
-        PreferenceUtils.getString(context2, "deviceInfo", "device_token");
+        PreferenceUtils.getString(context, "deviceInfo", "device_token");
         try {
             json.put("token", getSid());
         } catch (JSONException e) {
@@ -132,7 +130,7 @@ public class ApiRequest extends BaseController {
             public void onSuccess(File result) {
                 // bitmap_bg_length is written only on success, so a failed download keeps the
                 // previous value.
-                PreferenceUtils.put(context2, "config", "bitmap_bg_length", length);
+                PreferenceUtils.put(context, "config", "bitmap_bg_length", length);
                 AppLog.logInfo("===============下载logbg图片成功");
 
             }

@@ -25,14 +25,12 @@ public class SignupApi extends BaseController {
 	 * is cancelled, so a later call on the same instance changes which request gets cancelled.
 	 */
 	private String apiPath;
-	private Context context3;
 	private STREET_USER streetUser;
 
 	public ApiResult status;
 
 	public SignupApi(Context context) {
 		super(context);
-		this.context3 = context;
 
 		httpUtil.addResponseListener(this);
 	}
@@ -100,9 +98,9 @@ public class SignupApi extends BaseController {
 					app.setStreetUser(streetUser);
 					PreferenceUtils.put(context, "street_userInfo", "userInfo", streetUser);
 					// The same session uid is stored twice, under "uid" and under "local_uid".
-					PreferenceUtils.put(context3, "street_userInfo", "uid", sessionInfo.getUid());
-					PreferenceUtils.put(context3, "street_userInfo", "sid", sessionInfo.getSid());
-					PreferenceUtils.put(context3, "street_userInfo", "local_uid", sessionInfo.getUid());
+					PreferenceUtils.put(context, "street_userInfo", "uid", sessionInfo.getUid());
+					PreferenceUtils.put(context, "street_userInfo", "sid", sessionInfo.getSid());
+					PreferenceUtils.put(context, "street_userInfo", "local_uid", sessionInfo.getUid());
 				}
 			} else if (urlString == "user/userbind") {
 				// Status is overwritten here: 2 means the request failed, and 1 or 0 means
