@@ -27,7 +27,7 @@ public class AccountRequest extends BaseRequest {
         super(context);
         http.addResponseListener(this);
 
-        prefs = context.getSharedPreferences("sk_userInfo", 0);
+        prefs = context.getSharedPreferences("sk_userInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         sid = prefs.getString("sid", "");
     }

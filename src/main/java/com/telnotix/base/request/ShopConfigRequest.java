@@ -34,7 +34,7 @@ public class ShopConfigRequest extends BaseRequest {
         http.setCookieType(MyHttpUtil.CookieType.TELNOTIX_ADMIN_TOKEN);
         http.addResponseListener(this);
 
-        prefs = context.getSharedPreferences("sk_userInfo", 0);
+        prefs = context.getSharedPreferences("sk_userInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         sid = prefs.getString("sid", "");
     }

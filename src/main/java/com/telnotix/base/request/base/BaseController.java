@@ -2,6 +2,7 @@ package com.telnotix.base.request.base;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.telnotix.base.apiData.ApiResult;
 import com.telnotix.base.apiData.DEVICE;
@@ -91,8 +92,7 @@ public class BaseController implements ResultCallback, ResponseCallback {
         } catch (JSONException e) {
             e.printStackTrace();
             ToastDialog toast = new ToastDialog(context, "数据好像走丢了呢");
-            // 17 is Gravity.CENTER.
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
