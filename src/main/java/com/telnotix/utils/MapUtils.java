@@ -80,29 +80,29 @@ public class MapUtils {
         try {
 
             // 经度1
-            double blat1 = Double.parseDouble(cLoc.getLongitude()) * DEG_TO_RAD;
+            double lon1 = Double.parseDouble(cLoc.getLongitude()) * DEG_TO_RAD;
             // 纬度1
-            double blon1 = Double.parseDouble(cLoc.getLatitude()) * DEG_TO_RAD;
+            double lat1 = Double.parseDouble(cLoc.getLatitude()) * DEG_TO_RAD;
             // 经度2
-            double blat2 = Double.parseDouble(vLoc.getLongitude()) * DEG_TO_RAD;
+            double lon2 = Double.parseDouble(vLoc.getLongitude()) * DEG_TO_RAD;
             // 纬度2
-            double blon2 = Double.parseDouble(vLoc.getLatitude()) * DEG_TO_RAD;
+            double lat2 = Double.parseDouble(vLoc.getLatitude()) * DEG_TO_RAD;
 
             // Longitude difference, wrapped so its magnitude is at most π; the sign does not
             // matter because it is squared.
-            blat1 = blat1 - blat2;
+            lon1 = lon1 - lon2;
 
-            if (blat1 > PI) {
-                blat1 = TWO_PI - blat1;
-            } else if (blat1 < -PI) {
-                blat1 += TWO_PI;
+            if (lon1 > PI) {
+                lon1 = TWO_PI - lon1;
+            } else if (lon1 < -PI) {
+                lon1 += TWO_PI;
             }
 
 
             // Flat-plane approximation that scales longitude by the cosine of the first point's
             // latitude. A latitude gap of 0.01° gives about 1112 m, shown as "1.11km".
-            double dx = blat1 * (EARTH_RADIUS * Math.cos(blon1));
-            double dy = (blon1 - blon2) * EARTH_RADIUS;
+            double dx = lon1 * (EARTH_RADIUS * Math.cos(lat1));
+            double dy = (lat1 - lat2) * EARTH_RADIUS;
 
             double d = Math.sqrt(dx * dx + dy * dy);
 
