@@ -129,7 +129,7 @@ public class PushActivityForDispatch extends BaseActivity implements ResultCallb
     }
 
     @Override
-    public void onResult(String url, String hashCode, ApiResult result) {
+    public void onResult(String url, String reply, ApiResult result) {
         if (url.equals("admin/merchant/notification")) {
             pushListview.stopLoadMore();
             pushListview.stopRefresh();
@@ -160,27 +160,27 @@ public class PushActivityForDispatch extends BaseActivity implements ResultCallb
     }
 
     /**
-     * The notification (its id comes in isRead) is marked read before navigating, even for an
-     * action that matches no branch. Assign and grab open the waiting-pickup list. Finished and
-     * pickup open the detail screen with from_id (the express id) as express_id.
+     * The notification is marked read before navigating, even for an action that matches no
+     * branch. Assign and grab open the waiting-pickup list. Finished and pickup open the detail
+     * screen with the express id as express_id.
      */
     @Override
-    public void onOrderAction(String Action, int status, String isRead, String from_id) {
-        pushData.markNotificationRead(isRead);
+    public void onOrderAction(String action, int position, String notificationId, String expressId) {
+        pushData.markNotificationRead(notificationId);
 
-        if (Action.equals("express_assign")) {
+        if (action.equals("express_assign")) {
             Intent intent = new Intent(this, DispatchWaitPickupActivity.class);
             startActivity(intent);
-        } else if (Action.equals("express_finished")) {
+        } else if (action.equals("express_finished")) {
             Intent intent = new Intent(this, DispatchDetialActivity.class);
-            intent.putExtra("express_id", from_id);
+            intent.putExtra("express_id", expressId);
             startActivity(intent);
-        } else if (Action.equals("express_grab")) {
+        } else if (action.equals("express_grab")) {
             Intent intent = new Intent(this, DispatchWaitPickupActivity.class);
             startActivity(intent);
-        } else if (Action.equals("express_pickup")) {
+        } else if (action.equals("express_pickup")) {
             Intent intent = new Intent(this, DispatchDetialActivity.class);
-            intent.putExtra("express_id", from_id);
+            intent.putExtra("express_id", expressId);
             startActivity(intent);
         }
     }
