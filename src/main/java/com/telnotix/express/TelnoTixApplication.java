@@ -40,7 +40,7 @@ public class TelnoTixApplication extends Application {
      */
     private UserInfo merchantInfo = new UserInfo();
     private STREET_USER streetUser = new STREET_USER();
-    private StreetToken streetModel = new StreetToken();
+    private StreetToken streetToken = new StreetToken();
 
     public void setMerchantInfo(UserInfo info) {
         this.merchantInfo = info;

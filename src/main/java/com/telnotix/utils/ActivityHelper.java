@@ -10,12 +10,12 @@ import android.view.WindowManager;
 public class ActivityHelper {
 
     /** Keeps the screen on while the splash plays. */
-    public static void attach(Activity activity) {
+    public static void keepScreenOn(Activity activity) {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /** Holds the screen in portrait. */
-    public static void configure(Activity activity) {
+    public static void lockPortrait(Activity activity) {
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 }

@@ -85,7 +85,7 @@ public class USER_INFO extends COMMONUSER {
 	 * userInfo and its getExpressTypeStats() must be non-null. The staff name is stored as
 	 * userName. Fields without setters are assigned directly.
 	 */
-	public static USER_INFO fromEXPRESS_USER_INFO(final StaffInfo userInfo){
+	public static USER_INFO fromStaffInfo(final StaffInfo userInfo){
 		USER_INFO info = new USER_INFO();
 		info.setUserId(userInfo.getUserId());
 		info.setAvatarImg(userInfo.getAvatarImg());

@@ -121,7 +121,7 @@ public class UserInfoRequest extends BaseRequest {
                 if (status.getSucceed() == 1) {
 
                     StaffInfo info = StaffInfo.fromJson(jsonObject.optJSONObject("data"));
-                    userInfo = USER_INFO.fromEXPRESS_USER_INFO(info);
+                    userInfo = USER_INFO.fromStaffInfo(info);
 
                     // The converted user is also written to preferences file express under key
                     // express_user.

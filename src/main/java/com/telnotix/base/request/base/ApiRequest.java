@@ -28,7 +28,7 @@ public class ApiRequest extends BaseController {
     public String captchaImage;
     public InviteStatus bindResult;
 
-    public StreetToken stub = new StreetToken();//街市token
+    public StreetToken streetToken = new StreetToken();//街市token
 
 
     /**

@@ -51,8 +51,8 @@ public class StartOtherActivity extends BaseActivity {
 		String posPic = intent.getStringExtra("POS_PIC");
 		LoginImageHelper.getInstance().displayImage(startImg, posPic);
 
-		ActivityHelper.attach(this);
-		ActivityHelper.configure(this);
+		ActivityHelper.keepScreenOn(this);
+		ActivityHelper.lockPortrait(this);
 
 		// 显示图片的配置
 		startImg.setVisibility(View.VISIBLE);
