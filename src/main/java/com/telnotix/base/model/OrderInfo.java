@@ -69,8 +69,8 @@ public class OrderInfo {
     public String getOrderSn() {
         return orderSn;
     }
-    public void setOrderSn(String orderId) {
-        this.orderSn = orderId;
+    public void setOrderSn(String orderSn) {
+        this.orderSn = orderSn;
     }
     public String getOrderTime() {
         return orderTime;
@@ -81,8 +81,8 @@ public class OrderInfo {
     public String getPayName() {
         return payName;
     }
-    public void setPayName(String removedAddress) {
-        this.payName = removedAddress;
+    public void setPayName(String payName) {
+        this.payName = payName;
     }
     public String getShippingName() {
         return shippingName;
@@ -93,32 +93,32 @@ public class OrderInfo {
     public LOCATION getStartLocation() {
         return startLocation;
     }
-    public void setStartLocation(LOCATION receiver) {
-        this.startLocation = receiver;
+    public void setStartLocation(LOCATION startLocation) {
+        this.startLocation = startLocation;
     }
     public LOCATION getEndLocation() {
         return endLocation;
     }
-    public void setEndLocation(LOCATION goodsList) {
-        this.endLocation = goodsList;
+    public void setEndLocation(LOCATION endLocation) {
+        this.endLocation = endLocation;
     }
     public String getPayTime() {
         return payTime;
     }
-    public void setPayTime(String totalAmount) {
-        this.payTime = totalAmount;
+    public void setPayTime(String payTime) {
+        this.payTime = payTime;
     }
     public String getOrderAmount() {
         return orderAmount;
     }
-    public void setOrderAmount(String evaluation) {
-        this.orderAmount = evaluation;
+    public void setOrderAmount(String orderAmount) {
+        this.orderAmount = orderAmount;
     }
     public String getGoodsAmount() {
         return goodsAmount;
     }
-    public void setGoodsAmount(String evaluationStatus) {
-        this.goodsAmount = evaluationStatus;
+    public void setGoodsAmount(String goodsAmount) {
+        this.goodsAmount = goodsAmount;
     }
     public String getDiscount() {
         return discount;
@@ -138,14 +138,14 @@ public class OrderInfo {
     public String getInvoiceTitle() {
         return invoiceTitle;
     }
-    public void setInvoiceTitle(String shippingStatus) {
-        this.invoiceTitle = shippingStatus;
+    public void setInvoiceTitle(String invoiceTitle) {
+        this.invoiceTitle = invoiceTitle;
     }
     public String getReceiveTime() {
         return receiveTime;
     }
-    public void setReceiveTime(String invoiceNo) {
-        this.receiveTime = invoiceNo;
+    public void setReceiveTime(String receiveTime) {
+        this.receiveTime = receiveTime;
     }
     public void setCreatedAt(long addTime) {
         this.createdAt = addTime;
@@ -159,26 +159,26 @@ public class OrderInfo {
     public String getStatus() {
         return this.status;
     }
-    public void setStatus(String orderStatus) {
-        this.status = orderStatus;
+    public void setStatus(String status) {
+        this.status = status;
     }
     public String getStatusText() {
         return this.statusText;
     }
-    public void setStatusText(String orderStatus) {
-        this.statusText = orderStatus;
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
     }
     public String getPayCode() {
         return payCode;
     }
-    public void setPayCode(String shippingId) {
-        this.payCode = shippingId;
+    public void setPayCode(String payCode) {
+        this.payCode = payCode;
     }
     public String getShippingCode() {
         return shippingCode;
     }
-    public void setShippingCode(String payId) {
-        this.shippingCode = payId;
+    public void setShippingCode(String shippingCode) {
+        this.shippingCode = shippingCode;
     }
     // 存储订单列表中的商品列表
     public ArrayList<ExpressOrderDetail.GoodsItem> getGoodsList() {
