@@ -129,8 +129,7 @@ public class PriceFormatUtils {
         // "1234.50".
         String pattern = "#######0.00";
         DecimalFormat format = new DecimalFormat(pattern);
-        String formattedPrice = format.format(price);
-        return formattedPrice;
+        return format.format(price);
     }
 
     public static boolean isAlphanumeric (String str) {

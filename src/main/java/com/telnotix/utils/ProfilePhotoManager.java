@@ -113,8 +113,7 @@ public class ProfilePhotoManager {
 
     private String getPhotoPath(String photoName) {
         // Must stay identical to the paths used in hasProfilePhoto and saveProfilePhoto.
-        String path = "sdcard/android/data/com.telnotix.express/profile_photo/" + photoName + ".jpg";
-        return path;
+        return "sdcard/android/data/com.telnotix.express/profile_photo/" + photoName + ".jpg";
     }
 
     public void saveProfilePhoto(Bitmap bitmap, String photoName, Handler handler) throws Exception {
@@ -166,8 +165,7 @@ public class ProfilePhotoManager {
             if (cachedBitmap != null && photoName.equals(cachedName)) {
                 profilePhoto = cachedBitmap;
             } else {
-                boolean hasPhoto = hasProfilePhoto(photoName);
-                if (hasPhoto == true) {
+                if (hasProfilePhoto(photoName)) {
                     cachedBitmap = BitmapFactory.decodeFile(getPhotoPath(photoName));
                     cachedName = photoName;
 

@@ -294,8 +294,7 @@ public class ExpressOrderDetail {
             // GoodsItem.fromJson never receives null here.
             for (int i=0;i<goodsItemArr.length();i++)
             {
-                GoodsItem tmpItem = GoodsItem.fromJson(goodsItemArr.getJSONObject(i));
-                instance.goodsItems.add(tmpItem);
+                instance.goodsItems.add(GoodsItem.fromJson(goodsItemArr.getJSONObject(i)));
             }
         }
 

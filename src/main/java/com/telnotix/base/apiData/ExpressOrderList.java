@@ -258,8 +258,7 @@ public class ExpressOrderList {
             // JSONException, aborting the whole parse, so no null item is ever added.
             for (int i=0;i<goodsItemArr.length();i++)
             {
-                GoodsItem tmpItem = GoodsItem.fromJson(goodsItemArr.getJSONObject(i));
-                instance.goodsItems.add(tmpItem);
+                instance.goodsItems.add(GoodsItem.fromJson(goodsItemArr.getJSONObject(i)));
             }
         }
 

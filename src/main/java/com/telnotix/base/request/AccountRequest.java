@@ -100,18 +100,15 @@ public class AccountRequest extends BaseRequest {
             // account is replaced only on success for the three user-info paths.
             if (data == "admin/user/userinfo") {
                 if (status.getSucceed() == 1) {
-                    UserSession account = UserSession.fromJson(jsonObject.optJSONObject("data"));
-                    this.account = account;
+                    account = UserSession.fromJson(jsonObject.optJSONObject("data"));
                 }
             } else if (data == "user/update") {
                 if (status.getSucceed() == 1) {
-                    UserSession account = UserSession.fromJson(jsonObject.optJSONObject("data"));
-                    this.account = account;
+                    account = UserSession.fromJson(jsonObject.optJSONObject("data"));
                 }
             } else if (data == "admin/user/update") {
                 if (status.getSucceed() == 1) {
-                    UserSession account = UserSession.fromJson(jsonObject.optJSONObject("data"));
-                    this.account = account;
+                    account = UserSession.fromJson(jsonObject.optJSONObject("data"));
                 }
             } else if (data == "admin/shop/captcha/sms") {
                 // The captcha and bind branches read data but keep nothing, so callers get only

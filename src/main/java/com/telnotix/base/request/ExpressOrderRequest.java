@@ -413,8 +413,7 @@ public class ExpressOrderRequest extends BaseRequest {
                     {
                         JSONObject dataObject = jsonObject.optJSONObject("data");
                         ExpressOrderList item = ExpressOrderList.fromJson(dataObject);
-                        OrderInfo order = OrderInfo.fromListData(item);
-                        pickupResult = order;
+                        pickupResult = OrderInfo.fromListData(item);
                     }
                     break;
                 case "admin/express/finished":            //必达妥投

@@ -76,8 +76,7 @@ public class ShopConfigRequest extends BaseRequest {
                 // shopConfig is replaced only when succeed is 1. Otherwise it keeps its earlier
                 // value.
                 if (status.getSucceed() == 1) {
-                    ShopConfig shopConfig = ShopConfig.fromJson(jsonObject.optJSONObject("data"));
-                    this.shopConfig = shopConfig;
+                    shopConfig = ShopConfig.fromJson(jsonObject.optJSONObject("data"));
                 }
             }
             dismissDialog();

@@ -129,8 +129,7 @@ public class UserInfoRequest extends BaseRequest {
                 }
             } else if (data == "admin/merchant/info") {
                 if (status.getSucceed() == 1) {
-                    SHOPINFO info = SHOPINFO.fromJson(jsonObject.optJSONObject("data"));
-                    shopInfo = info;
+                    shopInfo = SHOPINFO.fromJson(jsonObject.optJSONObject("data"));
                 }
                 // privilege is read whatever the status; a reply without it gives 0.
                 rank = jsonObject.optInt("privilege");

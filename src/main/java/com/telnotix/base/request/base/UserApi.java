@@ -203,8 +203,7 @@ public class UserApi extends BaseController {
 
 			} else if (urlString == "user/update") {
 				if (status.getSucceed() == 1) {
-					STREET_USER userInfo = STREET_USER.fromJson(root.optJSONObject("data"));
-					streetUser = userInfo;
+					streetUser = STREET_USER.fromJson(root.optJSONObject("data"));
 					app.setStreetUser(streetUser);
 					PreferenceUtils.put(context,"street_userInfo","userInfo",streetUser);
 				}
