@@ -1,6 +1,5 @@
 package com.telnotix.base.apiData;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,7 +19,6 @@ public class PageParams {
     public JSONObject toJson() throws JSONException {
 
         JSONObject json = new JSONObject();
-        new JSONArray();
 
         { json.put("count",count); }
         { json.put("page",page); }
