@@ -47,10 +47,10 @@ public class GrabBannerView<T extends OrderInfo> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.pickup_grab_banner, this, true);
-        fromAddress = (TextView) findViewById(R.id.banner_from_address);
-        toAddress = (TextView) findViewById(R.id.banner_to_address);
-        fee = (TextView) findViewById(R.id.banner_fee);
-        pageIndex = (TextView) findViewById(R.id.banner_index);
+        fromAddress = findViewById(R.id.banner_from_address);
+        toAddress = findViewById(R.id.banner_to_address);
+        fee = findViewById(R.id.banner_fee);
+        pageIndex = findViewById(R.id.banner_index);
         findViewById(R.id.banner_grab).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class LoadingDialog extends Dialog {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setCanceledOnTouchOutside(false);
-        loadingText = (TextView) findViewById(R.id.views_loading_text);
+        loadingText = findViewById(R.id.views_loading_text);
     }
 
     public static LoadingDialog create(Context context) {

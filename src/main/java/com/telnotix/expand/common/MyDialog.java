@@ -47,9 +47,9 @@ public class MyDialog extends Dialog {
         positiveButton = findViewById(R.id.views_dialog_positive);
         negativeButton = findViewById(R.id.views_dialog_negative);
         singleButton = findViewById(R.id.views_dialog_single);
-        positiveText = (TextView) findViewById(R.id.views_dialog_positive_text);
-        negativeText = (TextView) findViewById(R.id.views_dialog_negative_text);
-        singleButtonText = (TextView) findViewById(R.id.views_dialog_single_text);
+        positiveText = findViewById(R.id.views_dialog_positive_text);
+        negativeText = findViewById(R.id.views_dialog_negative_text);
+        singleButtonText = findViewById(R.id.views_dialog_single_text);
 
         int confirmColor = context.getResources().getColor(style == DialogStyle.TELNOTIX_ADMIN
                 ? R.color.views_dialog_admin : R.color.views_dialog_street);

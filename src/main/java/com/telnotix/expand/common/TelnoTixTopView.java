@@ -37,10 +37,10 @@ public class TelnoTixTopView extends RelativeLayout {
     public TelnoTixTopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.views_top_view, this, true);
-        backImage = (ImageView) findViewById(R.id.top_view_back);
-        titleText = (TextView) findViewById(R.id.top_view_text);
-        rightText = (TextView) findViewById(R.id.top_right_tv);
-        rightImage = (ImageView) findViewById(R.id.top_view_img);
+        backImage = findViewById(R.id.top_view_back);
+        titleText = findViewById(R.id.top_view_text);
+        rightText = findViewById(R.id.top_right_tv);
+        rightImage = findViewById(R.id.top_view_img);
         setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.views_top_view_height));
         if (getBackground() == null) {
             setBackgroundColor(getResources().getColor(R.color.views_top_view_bg));

@@ -58,15 +58,15 @@ public class XListView extends ListView {
         LayoutInflater inflater = LayoutInflater.from(context);
         View header = inflater.inflate(R.layout.views_xlist_header, this, false);
         headerContent = header.findViewById(R.id.views_xlist_header_content);
-        headerHint = (TextView) header.findViewById(R.id.views_xlist_header_hint);
-        headerTime = (TextView) header.findViewById(R.id.views_xlist_header_time);
+        headerHint = header.findViewById(R.id.views_xlist_header_hint);
+        headerTime = header.findViewById(R.id.views_xlist_header_time);
         headerHeight = getResources().getDimensionPixelSize(R.dimen.views_xlist_header_height);
         addHeaderView(header, null, false);
 
         View footer = inflater.inflate(R.layout.views_xlist_footer, this, false);
         footerContent = footer.findViewById(R.id.views_xlist_footer);
         footerProgress = footer.findViewById(R.id.views_xlist_footer_progress);
-        footerHint = (TextView) footer.findViewById(R.id.views_xlist_footer_hint);
+        footerHint = footer.findViewById(R.id.views_xlist_footer_hint);
         footerContent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
