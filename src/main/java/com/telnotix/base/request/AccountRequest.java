@@ -91,47 +91,47 @@ public class AccountRequest extends BaseRequest {
 
 
     @Override
-    public void onResponse(String data, String paramString) {
-        super.onResponse(data, paramString);
+    public void onResponse(String action, String reply) {
+        super.onResponse(action, reply);
         try {
-            JSONObject jsonObject = new JSONObject(paramString);
-            AppLog.logInfo("===" + data + "返回===" + jsonObject.toString());
+            JSONObject jsonObject = new JSONObject(reply);
+            AppLog.logInfo("===" + action + "返回===" + jsonObject.toString());
             status = ApiResult.fromJson(jsonObject.optJSONObject("status"));
             // account is replaced only on success for the three user-info paths.
-            if (data == "admin/user/userinfo") {
+            if (action == "admin/user/userinfo") {
                 if (status.getSucceed() == 1) {
                     account = UserSession.fromJson(jsonObject.optJSONObject("data"));
                 }
-            } else if (data == "user/update") {
+            } else if (action == "user/update") {
                 if (status.getSucceed() == 1) {
                     account = UserSession.fromJson(jsonObject.optJSONObject("data"));
                 }
-            } else if (data == "admin/user/update") {
+            } else if (action == "admin/user/update") {
                 if (status.getSucceed() == 1) {
                     account = UserSession.fromJson(jsonObject.optJSONObject("data"));
                 }
-            } else if (data == "admin/shop/captcha/sms") {
+            } else if (action == "admin/shop/captcha/sms") {
                 // The captcha and bind branches read data but keep nothing, so callers get only
                 // the status through onResult.
                 if (status.getSucceed() == 1) {
                     JSONObject json = jsonObject.optJSONObject("data");
                 }
-            } else if (data == "admin/shop/captcha/mail") {
+            } else if (action == "admin/shop/captcha/mail") {
                 if (status.getSucceed() == 1) {
                     JSONObject json = jsonObject.optJSONObject("data");
                 }
-            } else if (data == "admin/user/bind") {
+            } else if (action == "admin/user/bind") {
                 if (status.getSucceed() == 1) {
                     JSONObject json = jsonObject.optJSONObject("data");
                 }
             }
             dismissDialog();
-            onResult(data, paramString, status);
+            onResult(action, reply, status);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLog.logInfo("===" + data + "返回===" + paramString);
+            AppLog.logInfo("===" + action + "返回===" + reply);
         }
-        handleError(paramString);
+        handleError(reply);
     }
 
 }

@@ -65,14 +65,14 @@ public class ShopConfigRequest extends BaseRequest {
     }
 
     @Override
-    public void onResponse(String data, String paramString) {
-        super.onResponse(data, paramString);
+    public void onResponse(String action, String reply) {
+        super.onResponse(action, reply);
         try {
-            JSONObject jsonObject = new JSONObject(paramString);
-            AppLog.logInfo("===" + data + "返回===" + jsonObject.toString());
-            AppLog.logInfo("===" + data + "返回===" + Html.fromHtml(paramString).toString());
+            JSONObject jsonObject = new JSONObject(reply);
+            AppLog.logInfo("===" + action + "返回===" + jsonObject.toString());
+            AppLog.logInfo("===" + action + "返回===" + Html.fromHtml(reply).toString());
             status = ApiResult.fromJson(jsonObject.optJSONObject("status"));
-            if (data == "shop/config") {
+            if (action == "shop/config") {
                 // shopConfig is replaced only when succeed is 1. Otherwise it keeps its earlier
                 // value.
                 if (status.getSucceed() == 1) {
@@ -80,11 +80,11 @@ public class ShopConfigRequest extends BaseRequest {
                 }
             }
             dismissDialog();
-            onResult(data, paramString, status);
+            onResult(action, reply, status);
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(context, "添加失败", Toast.LENGTH_LONG).show();
-            AppLog.logInfo("===" + data + "返回===" + paramString);
+            AppLog.logInfo("===" + action + "返回===" + reply);
         }
     }
 

@@ -110,14 +110,14 @@ public class UserInfoRequest extends BaseRequest {
     }
 
     @Override
-    public void onResponse(String data, String paramString) {
-        super.onResponse(data, paramString);
+    public void onResponse(String action, String reply) {
+        super.onResponse(action, reply);
         try {
-            JSONObject jsonObject = new JSONObject(paramString);
-            AppLog.logInfo("===" + data + "返回===" + jsonObject.toString());
+            JSONObject jsonObject = new JSONObject(reply);
+            AppLog.logInfo("===" + action + "返回===" + jsonObject.toString());
             status = ApiResult.fromJson(jsonObject.optJSONObject("status"));
             // Each branch stores its result in a public field that callers read after onResult.
-            if (data == "admin/express/user/info") {
+            if (action == "admin/express/user/info") {
                 if (status.getSucceed() == 1) {
 
                     StaffInfo info = StaffInfo.fromJson(jsonObject.optJSONObject("data"));
@@ -127,18 +127,18 @@ public class UserInfoRequest extends BaseRequest {
                     // express_user.
                     PreferenceUtils.put(context, "express", "express_user", userInfo);
                 }
-            } else if (data == "admin/merchant/info") {
+            } else if (action == "admin/merchant/info") {
                 if (status.getSucceed() == 1) {
                     shopInfo = SHOPINFO.fromJson(jsonObject.optJSONObject("data"));
                 }
                 // privilege is read whatever the status; a reply without it gives 0.
                 rank = jsonObject.optInt("privilege");
-            } else if (data == "admin/merchant/notification/unread_count") {
+            } else if (action == "admin/merchant/notification/unread_count") {
                 if (status.getSucceed() == 1) {
                     JSONObject json = jsonObject.optJSONObject("data");
                     unreadCount = json.optString("unread_count");
                 }
-            } else if (data == "user/info") {
+            } else if (action == "user/info") {
                 if (status.getSucceed() == 1) {
                     JSONObject json = jsonObject.optJSONObject("data");
                     userName = json.optString("name");
@@ -148,12 +148,12 @@ public class UserInfoRequest extends BaseRequest {
             }
             // The dialog is closed and listeners notified only after the fields above are set.
             dismissDialog();
-            onResult(data, paramString, status);
+            onResult(action, reply, status);
         } catch (JSONException e) {
             e.printStackTrace();
-            AppLog.logInfo("===" + data + "返回===" + paramString);
+            AppLog.logInfo("===" + action + "返回===" + reply);
         }
-        handleError(paramString);
+        handleError(reply);
     }
 
 }
