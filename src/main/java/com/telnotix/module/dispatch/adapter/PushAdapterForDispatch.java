@@ -246,6 +246,6 @@ public class PushAdapterForDispatch extends BaseListAdapter<OrderDetail> {
      * and position receives the row position.
      */
     public interface OnOrderActionListener {
-        void onOrderAction(String kind, int position, String notificationId, String expressId);
+        void onOrderAction(String action, int position, String notificationId, String expressId);
     }
 }
