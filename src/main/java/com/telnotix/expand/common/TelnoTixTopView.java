@@ -21,9 +21,9 @@ public class TelnoTixTopView extends RelativeLayout {
         TEXT
     }
 
-    private static final int LEFT_TYPE_IMAGE = 1;
-    private static final int RIGHT_TYPE_TEXT = 11;
-    private static final int RIGHT_TYPE_IMAGE = 12;
+    public static final int LEFT_TYPE_IMAGE = 1;
+    public static final int RIGHT_TYPE_TEXT = 11;
+    public static final int RIGHT_TYPE_IMAGE = 12;
 
     private ImageView backImage;
     private TextView titleText;

@@ -59,7 +59,7 @@ public class DispatchCaptureActivity extends CaptureActivity {
 			}
 		});
 
-		topView.setRightType(12);
+		topView.setRightType(TelnoTixTopView.RIGHT_TYPE_IMAGE);
 		topView.setRightImage(R.drawable.dispatch_icon_scan_history, new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {

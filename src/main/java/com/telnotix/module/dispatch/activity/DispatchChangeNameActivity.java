@@ -69,14 +69,14 @@ public class DispatchChangeNameActivity extends BaseActivity implements ResultCa
 		super.initTopView();
 
 		changeUsernameTopview.setTitleText(R.string.customer_change_username);
-		changeUsernameTopview.setLeftType(1);
+		changeUsernameTopview.setLeftType(TelnoTixTopView.LEFT_TYPE_IMAGE);
 		changeUsernameTopview.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
-		changeUsernameTopview.setRightType(11);
+		changeUsernameTopview.setRightType(TelnoTixTopView.RIGHT_TYPE_TEXT);
 		changeUsernameTopview.setRightText(R.string.save, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

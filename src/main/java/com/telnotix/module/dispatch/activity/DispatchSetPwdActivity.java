@@ -64,7 +64,7 @@ public class DispatchSetPwdActivity extends BaseActivity implements ResultCallba
             topView.setTitleText("设置新密码");
         }
 
-        topView.setLeftType(1);
+        topView.setLeftType(TelnoTixTopView.LEFT_TYPE_IMAGE);
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

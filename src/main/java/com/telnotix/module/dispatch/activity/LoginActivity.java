@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements ResultCallback {
         });
 
         //右侧切换登录方式按钮
-        topviewLogin.setRightType(11);
+        topviewLogin.setRightType(TelnoTixTopView.RIGHT_TYPE_TEXT);
         topviewLogin.setTitleText("配送员");
 
         topviewLogin.setRightText(R.string.login_Password_no, new View.OnClickListener() {

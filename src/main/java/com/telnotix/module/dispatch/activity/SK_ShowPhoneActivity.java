@@ -34,7 +34,7 @@ public class SK_ShowPhoneActivity extends BaseActivity{
 
     void initViews(){
         TelnoTixTopView topView=findViewById(R.id.binding_topview);
-        topView.setLeftType(1);
+        topView.setLeftType(TelnoTixTopView.LEFT_TYPE_IMAGE);
         topView.setLeftBackImage(R.drawable.header_back_arrow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
