@@ -6,7 +6,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.telnotix.base.BaseActivity;
-import com.telnotix.expand.common.TelnoTixTopView;
 import com.telnotix.express.R;
 
 /**
